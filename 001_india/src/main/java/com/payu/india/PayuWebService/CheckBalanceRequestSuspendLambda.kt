@@ -1,0 +1,56 @@
+package com.payu.india.PayuWebService
+
+import com.payu.india.Model.PayUValidateGenerateRequestModel
+import com.payu.india.Model.PayuConfig
+import com.payu.india.Model.SodexoCardInfo
+import com.payu.india.PayUDataFetcher.PayUAPIExecutor
+
+import io.ktor.client.features.ClientRequestException
+import io.ktor.client.request.post
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.readText
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs one check-balance request and reports every outcome, success or failure, through response
+ * on the main dispatcher.
+ */
+internal class CheckBalanceRequestSuspendLambda(val payURequestModel: PayUValidateGenerateRequestModel, val param: PayuConfig, val response: (sodexoCardInfo: SodexoCardInfo?, result: String, command: String) -> Unit ) {
+
+    suspend fun execute() {
+        val client: PayUAPIExecutor = PayUWebService.payUAPIExecutor
+        val requestModel: PayUValidateGenerateRequestModel = this.payURequestModel
+        val configParam: PayuConfig = this.param
+        val onResponse = this.response
+        try {
+            val requestBuilder = client.getRequestBuilderForPostRequest(requestModel)
+            val response = client.client.post<Any>(requestBuilder)
+            val it = response as HttpResponse
+            val command = requestModel.command ?: ""
+            val data = it.readText()
+            // The body is read before this switch, so the callback gets finished text and does no
+            // network reading on Main.
+            withContext(
+                Dispatchers.Main,
+                CheckBalanceInlined1(it, command, data, null, configParam, onResponse)
+            )
+        } catch (exception: ClientRequestException) {
+            // The server's error body follows the "Text: " marker in the exception message
+            val parts = exception.message.split("Text: ").toTypedArray()
+            // Must stay ahead of the generic Exception catch, which would otherwise take
+            // ClientRequestException too.
+            withContext(
+                Dispatchers.Main,
+                CheckBalanceInlined2(exception, parts, null, configParam, onResponse)
+            )
+        } catch (exception: Exception) {
+            // Also covers a post result that is not an HttpResponse.
+            withContext(
+                Dispatchers.Main,
+                CheckBalanceInlined3(exception, null, configParam, onResponse)
+            )
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.payu.india.PayuWebService
+
+import com.payu.india.Model.CardInformation
+import com.payu.india.Model.PayUValidateGenerateRequestModel
+
+import io.ktor.client.features.ClientRequestException
+
+/**
+ * Reports a ClientRequestException, which Ktor throws for 4xx responses. The parsed object is
+ * always null.
+ */
+class CheckIsDomesticExecutePostRequest2(
+    private val exception: ClientRequestException,
+    private val textArray: Array<String>,
+    private val request: PayUValidateGenerateRequestModel,
+    private val responseHandler: (
+        payUResponse: CardInformation?,
+        responseValidator: String?,
+        responseString: String?
+    ) -> Unit
+) {
+    operator fun invoke() {
+        val input = exception.message
+        // Takes the last element minus its first and last characters, e.g. "[x]" becomes "x". An
+        // empty array or a one-character element throws.
+        val jsonString: String = textArray.last()
+            .subSequence(1, textArray.last().length - 1)
+            .toString()
+
+        val (msgStatus, msgString: String) = PayUWebService.responseValidator.validateResponse(
+            mainStatusString = "status",
+            mainStatusInt = 0,
+            mainErrorString = "msg",
+            jsonString = jsonString,
+            requestString = request.postDataString,
+            input = input
+        )
+        responseHandler(null, msgStatus, msgString)
+    }
+}

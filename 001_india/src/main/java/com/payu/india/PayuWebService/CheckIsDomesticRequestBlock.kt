@@ -1,0 +1,50 @@
+package com.payu.india.PayuWebService
+
+import com.payu.india.Model.CardInformation
+import com.payu.india.Model.PayUValidateGenerateRequestModel
+import io.ktor.client.features.ClientRequestException
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
+import io.ktor.client.statement.readText
+import io.ktor.http.HttpMethod
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class CheckIsDomesticRequestBlock(
+    private val request: PayUValidateGenerateRequestModel,
+    private val response: (cardInformation: CardInformation?, command: String?, response: String?) -> Unit
+) : PayUApiRequestBlock() {
+    suspend fun execute() {
+        try {
+            val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
+            val client = PayUWebService.payUAPIExecutor.client
+            // Set after the builder is returned, so this request is always sent as a POST.
+            requestBuilder.method = HttpMethod.Post
+            val statement = HttpStatement(requestBuilder, client)
+            // The body is received as Any and then treated as the raw HTTP response
+            val httpResponse = statement.receive<Any>() as HttpResponse
+            // A missing command is passed on as an empty string, not null.
+            val command = request.command ?: ""
+            val finalPostRequestResponse = httpResponse.readText()
+            // All three outcome handlers run on Dispatchers.Main, so the response callback always
+            // reaches the caller on the main thread. The body text is read before this switch.
+            withContext(Dispatchers.Main) {
+                executePostRequestSuccess(
+                    httpResponse,
+                    command,
+                    finalPostRequestResponse,
+                    request,
+                    response
+                )
+            }
+
+        } catch (e: ClientRequestException) {
+            // Splitting at "Text: " separates the body text that follows the marker. If the
+            // message has no marker, the array holds one element, the whole message.
+            val stringArray = e.message.split("Text: ").toTypedArray()
+            withContext(Dispatchers.Main) { executePostRequestClientError(e, stringArray, request, response) }
+        } catch (exception: Exception) {
+            withContext(Dispatchers.Main) { executePostRequestFailure(exception, request, response) }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.payu.india.PayuWebService
+
+import com.payu.india.Model.EligibleEmiBins
+import com.payu.india.Model.PayUValidateGenerateRequestModel
+import io.ktor.client.features.ClientRequestException
+
+internal fun handleEligibleBinsEmiClientError(
+    exception: ClientRequestException,
+    textArray: Array<String>,
+    request: PayUValidateGenerateRequestModel,
+    onResult: (ArrayList<EligibleEmiBins>?, String, String?) -> Unit
+) {
+    // Drops the first and last character of the last entry: "abc" with its quotes becomes abc. An
+    // empty array, or an entry shorter than two characters, throws.
+    val (temp1, temp2) = PayUWebService.responseValidator.validateResponse(
+        "status",
+        0,
+        "msg",
+        textArray.last().subSequence(1, textArray.last().count() - 1).toString(),
+        request.getPostDataString(),
+        exception.message
+    )
+    onResult(null, temp1, temp2)
+}

@@ -1,0 +1,11 @@
+package com.payu.india.PayuWebService
+
+import com.payu.india.Model.PayUValidateGenerateRequestModel
+
+suspend fun emiAmountInterestPostRequest3(e: Exception, request: PayUValidateGenerateRequestModel, callback: (HashMap<*, *>?, String, String) -> Unit,) {
+    // No response body exists here, so null is passed and the exception message describes the
+    // failure.
+    val (status, message) = PayUWebService.responseValidator.validateResponse("status", 0, "msg", null,
+        request.postDataString, e.message)
+    callback(null, status, message)
+}

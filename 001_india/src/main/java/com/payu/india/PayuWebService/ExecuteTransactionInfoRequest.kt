@@ -1,0 +1,48 @@
+package com.payu.india.PayuWebService
+
+import com.payu.india.Model.PayUValidateGenerateRequestModel
+import com.payu.india.Model.PayuConfig
+import com.payu.india.Model.TransactionInfo
+
+import io.ktor.client.features.ClientRequestException
+import io.ktor.client.request.post
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.readText
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Every path, including both failure paths, hands its result to the callback on the main
+ * dispatcher.
+ */
+internal suspend fun executeTransactionInfoRequest(
+    payURequestModel: PayUValidateGenerateRequestModel,
+    param: PayuConfig,
+    response: (ArrayList<TransactionInfo>, String, String) -> Unit
+) {
+    // ClientRequestException is caught before the general Exception handler, so 4xx responses take
+    // their own error path.
+    try {
+
+        val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(payURequestModel)
+        val httpResponse = PayUWebService.payUAPIExecutor.client.post<Any>(requestBuilder) as HttpResponse
+        // A null command is passed on as an empty string.
+        val command = payURequestModel.command ?: ""
+        val responseValue = httpResponse.readText()
+        withContext(Dispatchers.Main) {
+            handleExecutePostResponse(httpResponse, command, responseValue, param, response)
+        }
+    } catch (e: ClientRequestException) {
+        // If the message has no "Text: " marker, the array holds only the whole message.
+        val textArray = e.message.split("Text: ").toTypedArray()
+        withContext(Dispatchers.Main) {
+            handleExecutePostError(e, textArray, param, response)
+        }
+
+    } catch (e: Exception) {
+        withContext(Dispatchers.Main) {
+            handleExecutePostException(e, param, response)
+        }
+    }
+}

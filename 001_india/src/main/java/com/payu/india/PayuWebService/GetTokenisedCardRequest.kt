@@ -1,0 +1,53 @@
+package com.payu.india.PayuWebService
+
+import com.payu.india.Model.PayUValidateGenerateRequestModel
+import com.payu.india.Model.PayuConfig
+import com.payu.india.Model.StoredCard
+import com.payu.india.PayUDataFetcher.PayUAPIExecutor
+
+import io.ktor.client.features.ClientRequestException
+import io.ktor.client.request.request
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.readText
+import io.ktor.http.HttpMethod
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Reports through the callback on the main thread; the card list argument is always null, and the
+ * second and third slots change meaning per outcome.
+ */
+internal suspend fun getTokenisedCardRequest(
+    payURequestModel: PayUValidateGenerateRequestModel,
+    param: PayuConfig?,
+    response: (ArrayList<StoredCard>?, String?, String?) -> Unit
+) {
+    try {
+        val payUExecutor: PayUAPIExecutor = PayUWebService.payUAPIExecutor
+        val request = payUExecutor.getRequestBuilderForPostRequest(payURequestModel)
+        request.method = HttpMethod.Post
+        val httpResponse = payUExecutor.client.request<Any>(request) as HttpResponse
+        val source = payURequestModel.command?:""
+        val responseValue = httpResponse.readText()
+
+        withContext(Dispatchers.Main){
+            // Success passes the command name second and the raw body third.
+            response.invoke(
+                null, source, responseValue
+            )
+        }
+    } catch (e: ClientRequestException) {
+        // The server's body follows the "Text: " marker in the exception message
+        val tokenizedCardResponseModel = e.message!!.split("Text: ").toTypedArray()
+        withContext(Dispatchers.Main) {
+            // Error body goes in the second slot with an empty third; without the marker, last()
+            // yields the whole message.
+            response.invoke(null, tokenizedCardResponseModel.last(), "")
+        }
+    } catch (e: Exception) {
+        withContext(Dispatchers.Main) {
+            response.invoke(null, null, e.message)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.payu.india.PayuWebService
+
+import com.payu.india.Model.PayUValidateGenerateRequestModel
+import com.payu.india.Model.PostDataPg
+
+internal suspend fun handleGlobalVaultResendOtpException(
+    e: Exception,
+    request: PayUValidateGenerateRequestModel,
+    callback: (PostDataPg?, String?, String?) -> Unit
+) {
+    // No response body is passed here, so only the exception message reaches the validator, and
+    // the parsed data given to the callback is always null.
+    PayUWebService.responseValidator.validateResponse(
+        requestServiceName = "status",
+        requestServiceNumber = 0,
+        responseServiceName = "responseMessage",
+        postDataStringResponse = null,
+        postDataString = request.postDataString,
+        error = e.message
+    ).also { (errorResponse, respoString) -> callback(null, errorResponse, respoString) }
+}

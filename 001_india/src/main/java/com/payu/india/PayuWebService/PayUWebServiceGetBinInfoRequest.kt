@@ -1,0 +1,48 @@
+package com.payu.india.PayuWebService
+
+import com.payu.india.Model.CardInformation
+import com.payu.india.Model.PayUValidateGenerateRequestModel
+import io.ktor.client.features.ClientRequestException
+import io.ktor.client.request.request
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.readText
+import io.ktor.http.HttpMethod
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun payUWebServiceGetBinInfoRequest(
+    request: PayUValidateGenerateRequestModel,
+    response: ((ArrayList<CardInformation>?, String, String) -> Unit?)?,
+) {
+    // ClientRequestException must be caught before Exception, or 4xx errors would lose their body
+    // parsing.
+    try {
+        val requestBuilder =
+            PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
+        // The result is received untyped and then used as the raw response
+        val response1 = PayUWebService.payUAPIExecutor.getClient().request<Any>(
+            requestBuilder.apply {
+                method = HttpMethod.Post
+            }
+        ) as HttpResponse
+        val command = request.getCommand() ?: ""
+        // The body is read here, before switching to Main, so network I/O stays off the main
+        // thread.
+        val responseValue = response1.readText()
+        withContext(Dispatchers.Main) {
+            handleBinInfoResponse(response1, command, responseValue, request, response)
+        }
+    } catch (e: ClientRequestException) {
+        val message = e.message
+        // Ktor's message puts the response body after "Text: ", so later elements hold it; without
+        // that marker the array holds only the whole message.
+        val textArray = message.split("Text: ").toTypedArray()
+        withContext(Dispatchers.Main) {
+            handleBinInfoClientError(e, textArray, request, response)
+        }
+    } catch (e: Exception) {
+        withContext(Dispatchers.Main) {
+            handleBinInfoError(e, request, response)
+        }
+    }
+}

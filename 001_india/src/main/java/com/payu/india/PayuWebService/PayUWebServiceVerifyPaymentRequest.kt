@@ -1,0 +1,49 @@
+package com.payu.india.PayuWebService
+
+import com.payu.india.Model.PayUValidateGenerateRequestModel
+import com.payu.india.Model.PayuConfig
+import com.payu.india.Model.TransactionDetails
+
+import io.ktor.client.features.ClientRequestException
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
+import io.ktor.client.statement.readText
+import io.ktor.http.HttpMethod
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun verifyPaymentRequest(
+    payURequestModel: PayUValidateGenerateRequestModel,
+    param: PayuConfig,
+    response: (ArrayList<TransactionDetails>, String, String) -> Unit
+) {
+    try {
+        val payUAPIExecutor = PayUWebService.payUAPIExecutor
+        val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(payURequestModel)
+        val httpClient = payUAPIExecutor.client
+        requestBuilder.method = HttpMethod.Post
+        val httpRequest = HttpStatement(requestBuilder, httpClient)
+        // The statement is received as Any and then treated as the response
+        val httpResponse: HttpResponse = httpRequest.receive<Any>() as HttpResponse
+        val action = payURequestModel.command ?: ""
+        val responseBody = httpResponse.readText()
+
+        // The body is read before switching, so the handlers and callback run on the main
+        // dispatcher without network reads there.
+        withContext(Dispatchers.Main) {
+            handleVerifyPaymentResponse(httpResponse, action, responseBody, param, response)
+        }
+    } catch (exception: ClientRequestException) {
+        // Ktor puts the response body after "Text: " in this message, so splitting separates it
+        // from the prefix; without the marker the array holds the whole message as one element.
+        val splitStrings = exception.message.split("Text: ").toTypedArray()
+        withContext(Dispatchers.Main) {
+            handleVerifyPaymentClientError(exception, splitStrings, param, response)
+        }
+    } catch (exception: Exception) {
+        withContext(Dispatchers.Main) {
+            handleVerifyPaymentException(exception, param, response)
+        }
+    }
+}

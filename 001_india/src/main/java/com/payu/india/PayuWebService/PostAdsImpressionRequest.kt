@@ -1,0 +1,46 @@
+package com.payu.india.PayuWebService
+
+import com.payu.india.Model.PayUStatusResponse
+import com.payu.india.Model.PayUValidateGenerateRequestModel
+import io.ktor.client.features.ClientRequestException
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.post
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.readText
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun postAdsImpressionRequest1(
+    request: PayUValidateGenerateRequestModel,
+    response: (PayUStatusResponse, String, String) -> Unit,
+) {
+
+    try {
+
+        val requestBuilder: HttpRequestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
+        // The body is received as Any and then handled as the raw HTTP response
+        val result: Any = PayUWebService.payUAPIExecutor.client.post(requestBuilder)
+        val httpResponse: HttpResponse = result as HttpResponse
+        val command: String = request.command ?: ""
+        // The body is read before switching to Main, so the main thread does no network reading.
+        val responseValue: String = httpResponse.readText()
+
+        withContext(Dispatchers.Main) {
+            executePostRequest1(httpResponse, command, responseValue, request, response)
+        }
+
+    } catch (e: ClientRequestException) {
+        // Splitting on "Text: " puts the response body after the first element; without that
+        // marker the array holds only the whole message.
+        val list: List<String> = e.message!!.split("Text: ")
+        val list1: Array<String> = list.toTypedArray()
+        withContext(Dispatchers.Main) {
+            executePostRequest2(e, list1, request, response)
+        }
+    } catch (e: Exception) {
+        // Any other failure, including a failed cast to HttpResponse, lands here.
+        withContext(Dispatchers.Main) {
+            executePostRequest3(e, request, response)
+        }
+    }
+}

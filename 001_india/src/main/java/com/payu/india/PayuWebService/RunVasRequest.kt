@@ -1,0 +1,63 @@
+package com.payu.india.PayuWebService
+
+import com.payu.india.Model.PayUValidateGenerateRequestModel
+import com.payu.india.Model.PayuConfig
+import com.payu.india.Model.PayuResponsePg
+import io.ktor.client.features.ClientRequestException
+import io.ktor.client.request.post
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.readText
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun runVasRequest(
+    payURequestModel: PayUValidateGenerateRequestModel,
+    param: PayuConfig,
+    response: (PayuResponsePg?, String?, String?) -> Unit
+) {
+    val payUAPIExecutor = PayUWebService.payUAPIExecutor
+    try {
+        val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(payURequestModel)
+        val call = payUAPIExecutor.client
+        // The body is received as Any and then treated as the response itself
+        val result = call.post<Any>(
+            builder = requestBuilder
+        ) as HttpResponse
+        val command = payURequestModel.command ?: ""
+        // The body is read before switching to Main, so reading the network response stays off the
+        // main thread.
+        val responseValue = result.readText()
+        // Every outcome reports through response on the main dispatcher.
+        withContext(Dispatchers.Main) {
+            executePostRequestSuccess(
+                result,
+                command,
+                responseValue,
+                param,
+                response
+            )
+        }
+    } catch (exception: ClientRequestException) {
+        // Ktor places the response body after "Text: " in a client error message, so splitting
+        // there separates it. Without that marker, the array holds only the whole message.
+        val errorMessageArray =
+            exception.message.split("Text: ").toTypedArray()
+        withContext(Dispatchers.Main) {
+            executePostRequestClientError(
+                exception,
+                errorMessageArray,
+                param,
+                response
+            )
+        }
+    } catch (exception: Exception) {
+        // Any other failure, including a failed cast, ends here.
+        withContext(Dispatchers.Main) {
+            executePostRequestError(
+                exception,
+                param,
+                response
+            )
+        }
+    }
+}

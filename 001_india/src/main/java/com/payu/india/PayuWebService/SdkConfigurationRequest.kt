@@ -1,0 +1,48 @@
+package com.payu.india.PayuWebService
+
+import com.payu.india.Model.PayUStatusResponse
+import com.payu.india.Model.PayUValidateGenerateRequestModel
+import com.payu.india.Model.PayuConfig
+
+import io.ktor.client.features.ClientRequestException
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
+import io.ktor.client.statement.readText
+import io.ktor.http.HttpMethod
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun sdkConfigurationRequest(payURequestModel: PayUValidateGenerateRequestModel, param : PayuConfig, response: ((PayUStatusResponse, String, String) -> Unit)?) {
+    val payUAPIExecutor = PayUWebService.payUAPIExecutor
+
+    try {
+        val statement: HttpStatement = payUAPIExecutor.getRequestBuilderForPostRequest(payURequestModel).run {
+            method = HttpMethod.Post
+            HttpStatement(this@run, payUAPIExecutor.client)
+        }
+
+        // Executes the request, reads the body and releases the response
+        val responseBody: Any = statement.receive()
+        val command = payURequestModel.command
+        val httpResponse = responseBody as HttpResponse
+        val apiResponse: String = httpResponse.readText()
+
+        // Handlers run on the main dispatcher, so the callback is invoked on the main thread.
+        withContext(Dispatchers.Main) {
+            // A missing command is passed on as an empty string.
+            handleResponse(httpResponse, command ?: "", apiResponse, param, response)
+        }
+    } catch (exception: ClientRequestException) {
+        // Ktor puts the server's body after "Text: " in the exception message, so the split
+        // separates that body from the status prefix.
+        val errorResponseArray = exception.message.split(*arrayOf("Text: ")).toTypedArray()
+        withContext(Dispatchers.Main) {
+            handleClientError(exception, errorResponseArray, param, response)
+        }
+    } catch (exception: Exception) {
+        withContext(Dispatchers.Main) {
+            handleError(exception, param, response)
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.payu.india.PayuWebService
+
+import com.payu.india.Model.PayUValidateGenerateRequestModel
+import com.payu.india.Model.TransactionInfo
+
+import io.ktor.client.features.ClientRequestException
+import io.ktor.client.request.post
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.readText
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun transactionInfoRequest(request: PayUValidateGenerateRequestModel, onResponse: (ArrayList<TransactionInfo>?, String?, String?) -> Unit) {
+    try {
+        val httpRequestBuilder =
+            PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
+        val response: Any =
+            PayUWebService.payUAPIExecutor.client.post<Any>(httpRequestBuilder)
+        val command: String = request.command ?: ""
+        // A failed cast is caught by the generic handler below.
+        val httpResponse = response as HttpResponse
+        // The body is read before switching to Main, so the callback never waits on network reads.
+        val responseValue = httpResponse.readText()
+        withContext(Dispatchers.Main) {
+            handleResponse<ArrayList<TransactionInfo>>(
+                response = httpResponse,
+                command = command,
+                responseValue = responseValue,
+                request = request,
+                onResponse = onResponse
+            )
+        }
+    } catch (exception: ClientRequestException) {
+        // Splits at the "Text: " marker that Ktor puts before the response body in this message;
+        // without the marker the array holds only the whole message.
+        val payUArgs = exception.message.split("Text: ").toTypedArray()
+        withContext(Dispatchers.Main) {
+            handleClientError<ArrayList<TransactionInfo>>(
+                exception = exception,
+                payUArgs = payUArgs,
+                request = request,
+                onResponse = onResponse
+            )
+        }
+
+    } catch (exception: Exception) {
+        withContext(Dispatchers.Main) {
+            handleException(
+                exception = exception,
+                request = request,
+                onResponse = onResponse
+            )
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.payu.india.PayuWebService
+
+import com.payu.india.Model.PayUStatusResponse
+import com.payu.india.Model.PayUValidateGenerateRequestModel
+
+import io.ktor.client.features.ClientRequestException
+import io.ktor.client.request.post
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.readText
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Posts the request and reports every outcome, success or failure, through the callback on the
+ * main dispatcher.
+ */
+suspend fun runUpdatePayuIdRequest(validateGenerateRequestModel: PayUValidateGenerateRequestModel,
+                                   callback: (response: PayUStatusResponse, message: String, errorMessage: String) -> Unit) {
+
+    val payUAPIExecutor = PayUWebService.payUAPIExecutor
+
+    try {
+        val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(validateGenerateRequestModel)
+
+        val result = payUAPIExecutor.client.post<Any>(requestBuilder)
+
+        // Stays empty when the request has no command.
+        var message = ""
+        if (validateGenerateRequestModel.command != null) {
+            message = validateGenerateRequestModel
+                .command
+        }
+        val response = result as HttpResponse
+        // The body is read before switching to Main, so the network read stays off the main
+        // thread.
+        val responseValue = response.readText()
+
+        withContext(Dispatchers.Main) {
+            handleResponse(response, message, responseValue, validateGenerateRequestModel, callback)
+        }
+    } catch (e: ClientRequestException) {
+        // The server's error body follows the "Text: " marker in the exception message
+        val stringArray = e.message.split("Text: ")
+            .toTypedArray()
+
+        withContext(Dispatchers.Main) {
+            handleClientError(e, stringArray, validateGenerateRequestModel, callback)
+        }
+    } catch (e: Exception) {
+        withContext(Dispatchers.Main) {
+            handleError(e, validateGenerateRequestModel, callback)
+        }
+    }
+}

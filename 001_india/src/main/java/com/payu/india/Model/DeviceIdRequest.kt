@@ -38,10 +38,10 @@ class DeviceIdRequest private constructor(builder: Builder) {
     /**
      * Builds a new parameter object on each call, carrying only the two ids.
      */
-    internal fun getData(): PayUModelPaymentParam {
+    internal val data: PayUModelPaymentParam by lazy {
         val payuModel = PayUModelPaymentParam()
         payuModel.payuId = payUID
         payuModel.gaID = gaID
-        return payuModel
+        payuModel
     }
 }

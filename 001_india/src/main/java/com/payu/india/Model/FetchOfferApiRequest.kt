@@ -10,8 +10,8 @@ class FetchOfferApiRequest private constructor(
     val amount: Double? = builder.amount
     val userToken: String? = builder.userToken
 
-    internal fun getData(): PayUModelPaymentParam {
-        return PayUModelPaymentParam().apply {
+    internal val data: PayUModelPaymentParam by lazy {
+        PayUModelPaymentParam().apply {
             // Amount is sent as its Double text, so 500 becomes "500.0" and an unset amount
             // becomes "0.0".
             amount = this@FetchOfferApiRequest.amount.toString()

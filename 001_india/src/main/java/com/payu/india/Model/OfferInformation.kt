@@ -12,7 +12,7 @@ import kotlinx.serialization.json.JsonNames
  * Missing JSON keys keep these defaults. offerType also accepts the key "offer_type".
  */
 @Serializable
-class OfferInformation(
+open class OfferInformation(
 
     @JsonNames("offerKey")
     var offerKey: String ="",

@@ -62,7 +62,7 @@ class ValidateOfferRequest private constructor(builder: ValidateOfferRequest.Bui
      * paymentCode, vpa and cardTokenType stay null; with no user details, the user fields stay
      * null.
      */
-    internal fun getData(): PayUModelPaymentParam {
+    internal val data: PayUModelPaymentParam by lazy {
         val payUModelPaymentParam = PayUModelPaymentParam()
         // A fresh PayUCardDetail is set first, so the card assignments below, which go through ?.,
         // always take effect.
@@ -84,7 +84,7 @@ class ValidateOfferRequest private constructor(builder: ValidateOfferRequest.Bui
         val offerKeyList = java.util.ArrayList<String>()
         offerKeyList.add(offerKey ?: "")
         payUModelPaymentParam.offerKeys = offerKeyList
-        return payUModelPaymentParam
+        payUModelPaymentParam
     }
 
     @Deprecated(message = "This method is deprecated.")

@@ -16,7 +16,7 @@ class CheckOfferDetailsTask(private val apiListener: CheckOfferDetailsApiListene
         // from a server error, and no network call is made.
         postData.code = 5021
         postData.status = "method not supported"
-        postData.result = "The \"GetOfferStatusTask\" is deprecated right now."
+        postData.result = "The \"CheckOfferDetailsTask\" is deprecated right now."
         payuResponse.responseStatus = postData
         apiListener.onCheckOfferDetailsApiResponse(payuResponse)
 

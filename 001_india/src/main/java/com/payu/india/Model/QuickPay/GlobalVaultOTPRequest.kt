@@ -23,7 +23,7 @@ class GlobalVaultOTPRequest private constructor(builder: Builder) : V2ApiBase() 
    * Only the phone number is copied into the payment params.
    */
   internal fun getData() = PayUModelPaymentParam().apply {
-      setPhoneNumber(this@GlobalVaultOTPRequest.mobileNumber)
+      phoneNumber = this@GlobalVaultOTPRequest.mobileNumber
   }
 
 

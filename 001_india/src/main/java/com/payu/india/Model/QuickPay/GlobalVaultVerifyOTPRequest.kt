@@ -42,9 +42,9 @@ class GlobalVaultVerifyOTPRequest private constructor(builder: Builder) : V2ApiB
    * strings.
    */
   internal fun getData() = PayUModelPaymentParam().apply {
-      setPhoneNumber(this@GlobalVaultVerifyOTPRequest.mobileNumber)
-      setOtp(this@GlobalVaultVerifyOTPRequest.otp)
-      setUuid(this@GlobalVaultVerifyOTPRequest.uuid)
+      phoneNumber = this@GlobalVaultVerifyOTPRequest.mobileNumber
+      otp = this@GlobalVaultVerifyOTPRequest.otp
+      uuid = this@GlobalVaultVerifyOTPRequest.uuid
   }
 
 

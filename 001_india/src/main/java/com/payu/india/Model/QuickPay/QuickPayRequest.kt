@@ -17,7 +17,7 @@ class QuickPayRequest private constructor(builder: Builder) : V2ApiBase() {
     /**
      * Maps fields one-to-one onto the payment param; phone goes to phoneNumber.
      */
-    internal fun getData(): PayUModelPaymentParam {
+    internal val data: PayUModelPaymentParam by lazy {
         val payUModelPaymentParam = PayUModelPaymentParam()
         // Uses Kotlin Double formatting: 100.0 becomes "100.0" and 12345678.0 becomes
         // "1.2345678E7", not a plain decimal string.
@@ -27,7 +27,7 @@ class QuickPayRequest private constructor(builder: Builder) : V2ApiBase() {
         payUModelPaymentParam.requestId = requestId
         payUModelPaymentParam.email = email
         payUModelPaymentParam.requestType = requestType
-        return payUModelPaymentParam
+        payUModelPaymentParam
     }
 
     class Builder {

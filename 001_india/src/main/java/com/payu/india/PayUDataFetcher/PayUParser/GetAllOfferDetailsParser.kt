@@ -41,7 +41,7 @@ class GetAllOfferDetailsParser {
                     getJson().decodeFromString<FetchOfferInfo>(it.toString())
                 } ?: FetchOfferInfo()
 
-                fetchOfferInfo.discountDetails = getDiscountDetails(offersarray)
+                fetchOfferInfo.discountDetails = getDiscountDetails(offersarray) ?: DiscountDetailsofOffers()
 
 
                 // One list is shared by netBanking, wallet, upi and bnpl, and each call appends to
@@ -51,7 +51,7 @@ class GetAllOfferDetailsParser {
 
                 // toBoolean is true only for "true", ignoring case. A missing flag, JSON null or
                 // any other text gives false.
-                fetchOfferInfo.noCostEmi = (((offersarray?.get("isNoCostEmi") as? JsonPrimitive)
+                fetchOfferInfo.isNoCostEmi = (((offersarray?.get("isNoCostEmi") as? JsonPrimitive)
                     ?.contentOrNull?.toBoolean() ?: false))
 
                 (offersarray?.get("creditCard") as? JsonArray)?.let {

@@ -79,12 +79,12 @@ class GetBinInfoParser {
         cardInformation.cardType = (binsData?.get("card_type") as? JsonPrimitive)?.contentOrNull ?: ""
         // A flag is true only when its content is "1", which covers both the string "1" and the
         // number 1.
-        cardInformation.atmPinCard = (binsData?.get("is_atmpin_card") as? JsonPrimitive)?.contentOrNull == "1"
+        cardInformation.isAtmPinCard = (binsData?.get("is_atmpin_card") as? JsonPrimitive)?.contentOrNull == "1"
         cardInformation.authorized_by_bank = (binsData?.get("authorized_by_bank") as? JsonPrimitive)?.contentOrNull ?: ""
-        cardInformation.domestic = ((binsData?.get("is_domestic") as? JsonPrimitive)?.contentOrNull == "1")
-        cardInformation.otpOnTheFly = (binsData?.get("is_otp_on_the_fly") as? JsonPrimitive)?.contentOrNull == "1"
-        cardInformation.zeroRedirectSupported = (binsData?.get("is_zero_redirect_supported") as? JsonPrimitive)?.contentOrNull == "1"
-        cardInformation.siSupported = (binsData?.get("is_si_supported") as? JsonPrimitive)?.contentOrNull == "1"
+        cardInformation.isDomestic = ((binsData?.get("is_domestic") as? JsonPrimitive)?.contentOrNull == "1")
+        cardInformation.isOtpOnTheFly = (binsData?.get("is_otp_on_the_fly") as? JsonPrimitive)?.contentOrNull == "1"
+        cardInformation.isZeroRedirectSupported = (binsData?.get("is_zero_redirect_supported") as? JsonPrimitive)?.contentOrNull == "1"
+        cardInformation.isSiSupported = (binsData?.get("is_si_supported") as? JsonPrimitive)?.contentOrNull == "1"
         cardInformation.pgId = (binsData?.get("pg_id") as? JsonPrimitive)?.contentOrNull ?: ""
 
         return cardInformation

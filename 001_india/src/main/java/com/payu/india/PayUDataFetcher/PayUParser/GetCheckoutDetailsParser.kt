@@ -134,7 +134,7 @@ class GetCheckoutDetailsParser {
             val downInfoObject = jsonObject?.get("downInfo") as? JsonObject
             // Down status is looked up under downInfo.<keyString>. For "cc" and "dc" it is
             // therefore always false.
-            paymentDetails.bankDown = getBankDownStatus(downInfoObject, keyString, key)
+            paymentDetails.isBankDown = getBankDownStatus(downInfoObject, keyString, key)
 
             val verificationModeJsonArray = ccObject?.get("verificationMode") as? JsonArray
             // With no verificationMode array, or an empty one, the model's own default list is
@@ -228,7 +228,7 @@ class GetCheckoutDetailsParser {
                         val emiDownInfoObject = jsonObject?.get("downInfo") as? JsonObject
                         // A tenure's down status is matched by the tenure's own key under
                         // downInfo.emi, not by the bank key.
-                        payUEmiTenures.bankDown = getBankDownStatus(emiDownInfoObject, "emi", subKey)
+                        payUEmiTenures.isBankDown = getBankDownStatus(emiDownInfoObject, "emi", subKey)
                         payUEmiTenures.minAmount = (payUEmiTenuresJsonObject?.get("minimumAmount") as? JsonPrimitive)?.contentOrNull ?: ""
                         payUEmiTenures.maxAmount = (payUEmiTenuresJsonObject?.get("maximumAmount") as? JsonPrimitive)?.contentOrNull ?: ""
                         payUEmiTenures.tenure = (payUEmiTenuresJsonObject?.get("tenure") as? JsonPrimitive)?.contentOrNull ?: ""
@@ -385,17 +385,17 @@ class GetCheckoutDetailsParser {
         if (merchantParamObject?.containsKey("isAdsEnabled") == true) {
             // toString keeps the quotes of a JSON string. So only the bare number 1 gives true;
             // "1" as a string compares as "\"1\"" and gives false.
-            merchantParamInfo.adsEnabled = merchantParamObject["isAdsEnabled"].toString() == "1"
+            merchantParamInfo.isAdsEnabled = merchantParamObject["isAdsEnabled"].toString() == "1"
         }
 
         // These two flags come from config, not merchant_param. Each is true only for the text
         // "true" in any case.
         if (config?.containsKey("isQuickPayEnabled") == true) {
-            merchantParamInfo.quickPayEnabled = (config["isQuickPayEnabled"] as? JsonPrimitive)?.contentOrNull?.toBoolean() ?: false
+            merchantParamInfo.isQuickPayEnabled = (config["isQuickPayEnabled"] as? JsonPrimitive)?.contentOrNull?.toBoolean() ?: false
         }
 
         if (config?.containsKey(PayuConstants.DEVICE_FP) == true) {
-            merchantParamInfo.deviceIdEnabled = (config[PayuConstants.DEVICE_FP] as? JsonPrimitive)?.contentOrNull?.toBoolean() ?: false
+            merchantParamInfo.isDeviceIdEnabled = (config[PayuConstants.DEVICE_FP] as? JsonPrimitive)?.contentOrNull?.toBoolean() ?: false
         }
 
         merchantInfo.merchantParamInfo = merchantParamInfo
@@ -516,7 +516,7 @@ class GetCheckoutDetailsParser {
                 val upiCollectionsObject =
                     allObject["upi".uppercase(Locale.ROOT)] as? JsonObject
                 val upi = getUpiCollectionObject(upiCollectionsObject, offersArray)
-                upi.bankDown = getBankDownStatus(
+                upi.isBankDown = getBankDownStatus(
                     downInfoObject,
                     "upi", "upi"
                 )
@@ -527,7 +527,7 @@ class GetCheckoutDetailsParser {
                 val upiCollectionsObject =
                     allObject["TEZ".uppercase(Locale.ROOT)] as? JsonObject
                 val upi = getUpiCollectionObject(upiCollectionsObject, offersArray)
-                upi.bankDown = getBankDownStatus(
+                upi.isBankDown = getBankDownStatus(
                     downInfoObject,
                     "upi", "TEZ"
                 )
@@ -538,7 +538,7 @@ class GetCheckoutDetailsParser {
                 val upiCollectionsObject =
                     allObject["TEZOMNI".uppercase(Locale.ROOT)] as? JsonObject
                 val upi = getUpiCollectionObject(upiCollectionsObject, offersArray)
-                upi.bankDown = getBankDownStatus(
+                upi.isBankDown = getBankDownStatus(
                     downInfoObject,
                     "upi", "TEZ"
                 )
@@ -549,7 +549,7 @@ class GetCheckoutDetailsParser {
                 val upiCollectionsObject =
                     allObject["INTENT".uppercase(Locale.ROOT)] as? JsonObject
                 val upi = getUpiCollectionObject(upiCollectionsObject, offersArray)
-                upi.bankDown = getBankDownStatus(
+                upi.isBankDown = getBankDownStatus(
                     downInfoObject,
                     "upi", "INTENT"
                 )

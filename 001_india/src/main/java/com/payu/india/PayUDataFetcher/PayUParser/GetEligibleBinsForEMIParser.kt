@@ -39,7 +39,7 @@ class GetEligibleBinsForEMIParser {
 
                 cardBinEligibility.minAmount = minAmount
                 // Every bank listed in the map form is marked eligible.
-                cardBinEligibility.eligible = 1
+                cardBinEligibility.isEligible = 1
 
                 val cardBins = bankDataObject?.get("cardBins") as? JsonArray
                 val cardBinArray = ArrayList<String>()

@@ -134,7 +134,7 @@ class GetPaymentInstrumentParser {
                 paymentDetails.additionalCharge = (responseObject?.get("additionalCharge") as? JsonPrimitive)?.contentOrNull ?: ""
 
                 val downInfo = details?.get("downInfo") as? JsonObject
-                paymentDetails.bankDown = getBankDownStatus(
+                paymentDetails.isBankDown = getBankDownStatus(
                     downInfo,
                     key,
                     (responseObject?.get("ibiboCode") as? JsonPrimitive)?.contentOrNull ?: ""
@@ -246,7 +246,7 @@ class GetPaymentInstrumentParser {
                                             val downInfo = details?.get("downInfo") as? JsonObject
                                             // Down status is looked up under "emi" by the tenure
                                             // key, not by the bank's ibiboCode.
-                                            payUEmiTenures.bankDown = getBankDownStatus(downInfo, "emi", bankCode)
+                                            payUEmiTenures.isBankDown = getBankDownStatus(downInfo, "emi", bankCode)
                                             payUEmiTenures.minAmount =
                                                 (tenureObject?.get("minimumAmount") as? JsonPrimitive)?.contentOrNull ?: ""
                                             payUEmiTenures.maxAmount =
@@ -366,7 +366,7 @@ class GetPaymentInstrumentParser {
                     }
                 }
 
-                payuResponsePg.setDownIssuingBanks(issuingBanksList)
+                payuResponsePg.downIssuingBanks = issuingBanksList
             }
         }
     }
@@ -411,10 +411,10 @@ class GetPaymentInstrumentParser {
             val paramInfo = MerchantParamInfo()
             // Compares JSON text. Only the number 1 enables ads: the string "1" renders as
             // "\"1\"", and a missing key as "null".
-            paramInfo.adsEnabled = merchantParamObj?.get("isAdsEnabled").toString() == "1"
-            paramInfo.quickPayEnabled = (configObject?.get("isQuickPayEnabled") as? JsonPrimitive)?.contentOrNull?.toBoolean()
+            paramInfo.isAdsEnabled = merchantParamObj?.get("isAdsEnabled").toString() == "1"
+            paramInfo.isQuickPayEnabled = (configObject?.get("isQuickPayEnabled") as? JsonPrimitive)?.contentOrNull?.toBoolean()
                 ?: false
-            paramInfo.deviceIdEnabled = (configObject?.get(PayuConstants.DEVICE_FP) as? JsonPrimitive)?.contentOrNull?.toBoolean()
+            paramInfo.isDeviceIdEnabled = (configObject?.get(PayuConstants.DEVICE_FP) as? JsonPrimitive)?.contentOrNull?.toBoolean()
                 ?: false
             paramInfo.enableInternal3DSS =
                 (configObject?.get(PayuConstants.PAYU_ENABLE_INTERNAL_3DSS) as? JsonPrimitive)?.contentOrNull?.toBoolean()
@@ -425,7 +425,7 @@ class GetPaymentInstrumentParser {
             paramInfo.enable3dsSDK =
                 (configObject?.get(PayuConstants.PAYU_ENABLE_3DSSDK) as? JsonPrimitive)?.contentOrNull?.toBoolean()
                     ?: false
-            paramInfo.deviceIdEnabled =
+            paramInfo.isDeviceIdEnabled =
                 (configObject?.get(PayuConstants.DEVICE_FP) as? JsonPrimitive)?.contentOrNull?.toBoolean()
                     ?: false
             paramInfo.threedsBankList =
@@ -491,7 +491,7 @@ class GetPaymentInstrumentParser {
     ) {
         if (isJSONObjectAvailableForKey(paymentOptions, "si")) {
             val siList = prepareListWithKeyData(details, "si")
-            payuResponsePg.setStandingInstructions(siList)
+            payuResponsePg.standingInstructions = siList
         }
     }
 
@@ -566,7 +566,7 @@ class GetPaymentInstrumentParser {
                         val upi = getUpi(offersArray, upiObject)
                         // Down status for upi, TEZ and INTENT is looked up under the "upi" array
                         // of downInfo.
-                        upi.bankDown = getBankDownStatus(downInfoObject, "upi", "upi")
+                        upi.isBankDown = getBankDownStatus(downInfoObject, "upi", "upi")
                         payuResponsePg.upi = upi
                     }
                     val isTez =
@@ -574,7 +574,7 @@ class GetPaymentInstrumentParser {
                             ?: false
                     if (isTez) {
                         val upi = getUpi(offersArray, upiObject)
-                        upi.bankDown = getBankDownStatus(downInfoObject, "upi", "TEZ")
+                        upi.isBankDown = getBankDownStatus(downInfoObject, "upi", "TEZ")
                         payuResponsePg.googleTez = upi
                     }
 
@@ -583,7 +583,7 @@ class GetPaymentInstrumentParser {
                             ?: false
                     if (isGenericIntent) {
                         val upi = getUpi(offersArray, upiObject)
-                        upi.bankDown = getBankDownStatus(downInfoObject, "upi", "INTENT")
+                        upi.isBankDown = getBankDownStatus(downInfoObject, "upi", "INTENT")
                         payuResponsePg.genericIntent = upi
                     }
                 }
@@ -641,7 +641,7 @@ class GetPaymentInstrumentParser {
                 cardlessemiList.addAll(cardlessList)
             }
             if (cardlessemiList.isNotEmpty()) {
-                payuResponsePg.setCardlessemi(cardlessemiList)
+                payuResponsePg.cardlessemi = cardlessemiList
             }
         }
     }
@@ -662,7 +662,7 @@ class GetPaymentInstrumentParser {
             val bnplList = prepareBnplListWithKeyData(details, "bnpl")
             // An empty BNPL list leaves the field untouched.
             if (bnplList.isNotEmpty()) {
-                payuResponsePg.setBnpl(bnplList)
+                payuResponsePg.bnpl = bnplList
             }
         }
     }

@@ -1,0 +1,67 @@
+package com.payu.india.Model
+
+import com.payu.india.Model.QuickPay.QuickPaySavedOption
+import com.payu.india.Model.QuickPay.RecommendedOptions
+import com.payu.india.Model.adsinformation.AdsInformationResponse
+import org.json.JSONObject
+
+/**
+ * What a Task hands to the app's listener: the outcome in responseStatus, the reply's JSON in
+ * rawResponse, and the parsed model of the call.
+ */
+class PayuResponse {
+    var responseStatus: PostData? = null
+    var rawResponse: JSONObject = JSONObject()
+    var error: String? = null
+    var storedCards: ArrayList<StoredCard>? = null
+    var emi: ArrayList<Emi>? = null
+    var ccemi: ArrayList<Emi>? = null
+    var dcemi: ArrayList<Emi>? = null
+    var cardlessemi: ArrayList<Emi>? = null
+    var neftRtgs: ArrayList<PaymentDetails>? = null
+    var noCostEMI: ArrayList<Emi>? = null
+    var creditCard: ArrayList<PaymentDetails>? = null
+    var debitCard: ArrayList<PaymentDetails>? = null
+    var netBanks: ArrayList<PaymentDetails>? = null
+    var cashCard: ArrayList<PaymentDetails>? = null
+    var ivr: ArrayList<PaymentDetails>? = null
+    var ivrdc: ArrayList<PaymentDetails>? = null
+    var paisaWallet: ArrayList<PaymentDetails>? = null
+    var lazyPay: ArrayList<PaymentDetails>? = null
+    var mealCard: ArrayList<PaymentDetails>? = null
+    var cardInformation: CardInformation? = null
+    var ifscCodeDetails: IFSCCodeDetails? = null
+    var lookupDetails: LookupDetails? = null
+    var taxSpecification: TaxSpecification? = null
+    var payuOffer: ArrayList<PayuOffer>? = null
+    var transactionDetailsList: ArrayList<TransactionDetails>? = null
+    var offerDetailsList: ArrayList<PayuOffer>? = null
+    var payuOfferDetails: PayuOfferDetails? = null
+    var payuEmiAmountAccordingToInterest: HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>? = null
+    var eligibleEmiBins: ArrayList<EligibleEmiBins>? = null
+    var standingInstructions: ArrayList<PaymentDetails>? = null
+    var siBankList: ArrayList<PaymentDetails>? = null
+    var downIssuingBanks: ArrayList<String>? = null
+    var tokenisedCardDetail: TokenisedCardDetail? = null
+    var sodexoCardInfo: SodexoCardInfo? = null
+    var merchantInfo: MerchantInfo? = null
+    var upiSISupportedApps: ArrayList<String>? = null
+    var upiSISupportedHandles: ArrayList<String>? = null
+    var fetchofferDetails: FetchofferDetails? = null
+    var validateOfferDetails: ValidateOfferDetails? = null
+    var adsInformation: AdsInformationResponse? = null
+    var bnpl: ArrayList<Bnpl>? = null
+    var upi: Upi? = null
+    var googleTez: Upi? = null
+    var googleTezOmni: Upi? = null
+    var genericIntent: Upi? = null
+    var phonePe: PaymentDetails? = null
+    var twid: PaymentDetails? = null
+    var netBankingDownStatus: HashMap<String, Int>? = null
+    var issuingBankStatus: HashMap<String, CardStatus>? = null
+    var savedOption: ArrayList<QuickPaySavedOption>? = null
+    var recommendedOptions: ArrayList<RecommendedOptions>? = null
+    var payuResponseStatus: PostDataPg? = null
+    var transactionInfoList: ArrayList<TransactionInfo>? = null
+    var closedLoopWallet: ArrayList<PaymentDetails>? = null
+}

@@ -1,7 +1,6 @@
 package com.payu.india
 
 import android.util.Log
-import com.payu.india.Payu.PayuUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -39,7 +38,7 @@ class AnalyticsUtils {
                 it.contains("sdk_platform") && !it.contains("coresdk")
             } ?: return response
             val analyticsString = sdkPlatform.split("=").last()
-            val analyticsJsonString = PayuUtils.getAnalyticsString(analyticsString)
+            val analyticsJsonString = getAnalyticsString(analyticsString)
             response = response.replace(sdkPlatform, "sdk_platform=$analyticsJsonString")
         }
         return response

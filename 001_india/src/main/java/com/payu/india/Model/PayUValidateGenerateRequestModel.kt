@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 class PayUValidateGenerateRequestModel constructor(
     var url: String? = null,
-    var headers: Map<String, String>? = null,
+    var headers: MutableMap<String, String>? = null,
     var postDataString: String? = null,
     var command: String? = null,
     var errorString: String? = null,

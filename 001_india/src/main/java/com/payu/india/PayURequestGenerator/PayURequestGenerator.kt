@@ -496,9 +496,10 @@ class PayURequestGenerator  {
     ) {
         // Validate the key.
         val key = payUModelPaymentParam.key
-        // A missing key is reported through updatedPaymentParam.
+        // A missing key is reported through updatedPaymentParam, and nothing is signed.
         if (key.isNullOrEmpty()) {
             updatedPaymentParam(null, "Key is missing,", null)
+            return
         }
 
         // Validate command-specific fields.
@@ -521,6 +522,7 @@ class PayURequestGenerator  {
         // is reported as the error.
         if (validationError.isNotEmpty()) {
             updatedPaymentParam(null, validationError, null)
+            return
         }
 
         // Generate command-specific post parameters.
@@ -542,6 +544,7 @@ class PayURequestGenerator  {
         // Set the post parameters in the payUValidateGenerateRequestModel.
         if (postParam.isEmpty()) {
             updatedPaymentParam(null, "Post params are missing, ",  null)
+            return
         } else {
             payuValidateGenerateRequestModel.postDataString = postParam
         }

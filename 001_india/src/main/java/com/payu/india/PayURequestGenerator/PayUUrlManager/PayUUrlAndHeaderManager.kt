@@ -43,7 +43,7 @@ internal class PayUUrlAndHeaderManager {
         // checkoutx_IFSC is the only known command, and the IFSC code goes into the query string
         // as given. No headers are set here.
         payUValidateGenerateRequestModel.url = when (command) {
-            "checkoutx_IFSC" -> "https://api.payu.in/checkoutx/verifyIFSC?ifscCode=${param.getIFSC()}"
+            "checkoutx_IFSC" -> "https://api.payu.in/checkoutx/verifyIFSC?ifscCode=${param.IFSC}"
             else -> {
                 payUValidateGenerateRequestModel.errorString = "API not found"
                 null

@@ -7,7 +7,7 @@ internal class PayUAdsParamGenerator {
     fun generateFetchAdsInformationParam(payuParams: PayUModelPaymentParam): String {
         // source is written unquoted, so it goes out as a JSON number or literal;
         // generateUpdatePayuIdParam quotes it instead.
-        return "{\"merchantKey\":\"${payuParams.getKey()}\",\"source\":${payuParams.getSource()}}"
+        return "{\"merchantKey\":\"${payuParams.key}\",\"source\":${payuParams.source}}"
 
     }
 

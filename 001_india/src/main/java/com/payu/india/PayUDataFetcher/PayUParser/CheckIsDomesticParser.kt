@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
 class CheckIsDomesticParser {
-    fun <T : Any> getParsedData(responseString: String): T? {
+    fun <T> getParsedData(responseString: String): T? {
         val jsonData = Json.decodeFromString<JsonObject>(responseString)
         val cardInformationModel = CardInformation().apply {
             // Missing or non-primitive fields become empty strings, never null.

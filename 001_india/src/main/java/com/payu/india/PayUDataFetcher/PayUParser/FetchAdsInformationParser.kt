@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 
 class FetchAdsInformationParser {
-    fun <T : Any> getParsedData(responseString: String): T? {
+    fun <T> getParsedData(responseString: String): T? {
         val jsonData = Json.decodeFromString<JsonObject>(responseString)
         var adsInformationResponse: AdsInformationResponse? = AdsInformationResponse()
         // Both keys must be present; otherwise, or when the first asset is not an object, an empty

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
 class FetchIFSCDetailsParser {
-    fun <T : Any> getParsedData(responseString: String): T? {
+    fun <T> getParsedData(responseString: String): T? {
         val jsonData = Json.decodeFromString<JsonObject>(responseString)
         var ifscCodeDetails: IFSCCodeDetails? = IFSCCodeDetails()
         // An errorCode key takes precedence: its value goes into code and the description into

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
-internal class QuickPayParser {
+class QuickPayParser {
 
     fun <T> getParsedData(responseString: String): T? {
         val jsonObj = Json.decodeFromString<JsonObject>(responseString)
@@ -77,7 +77,7 @@ internal class QuickPayParser {
             }
             // The paymentMode value is lowercased before lookup, so "CC" and "cc" map the same. A
             // non-object tile still adds a default entry, with paymode looked up from null.
-            recommendedOptions.paymode = PayuUtils().getPaymentTypeValue((recommendedJsonObject?.get("paymentMode") as? JsonPrimitive)?.contentOrNull?.toLowerCase(Locale.ROOT))
+            recommendedOptions.paymode = PayuUtils().getPaymentTypeValue((recommendedJsonObject?.get("paymentMode") as? JsonPrimitive)?.contentOrNull?.lowercase(Locale.ROOT))
             list.add(recommendedOptions)
         }
         return list

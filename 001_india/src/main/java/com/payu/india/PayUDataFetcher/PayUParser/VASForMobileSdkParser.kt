@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
-internal class VASForMobileSdkParser {
+class VASForMobileSdkParser {
 
     fun <T> getParsedData(responseString: String): T? {
         val result = responseString

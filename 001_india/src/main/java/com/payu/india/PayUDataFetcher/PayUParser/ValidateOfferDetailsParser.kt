@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
-internal class ValidateOfferDetailsParser {
+class ValidateOfferDetailsParser {
     fun <T> getParsedData(responseString: String): T? {
         val jsonObj = Json.decodeFromString<JsonObject>(responseString)
         val result = jsonObj["result"] as? JsonObject

@@ -1,17 +1,19 @@
 package com.payu.india.PayuWebService
 
+import com.payu.india.Model.CardInformation
 import com.payu.india.Model.PayUValidateGenerateRequestModel
 
 import io.ktor.client.features.ClientRequestException
+import com.payu.india.Model.PayuConfig
 
 class BinInfoClientErrorHandler(
     private val exception: ClientRequestException,
     private val textArray: Array<String>,
     private val request: PayUValidateGenerateRequestModel,
     private val callback: (
-        data: ArrayList<*>?,
-        errorResponse: String,
-        respoString: String
+        data: ArrayList<CardInformation>?,
+        errorResponse: String?,
+        respoString: String?
     ) -> Unit
 ) {
     /**
@@ -21,14 +23,43 @@ class BinInfoClientErrorHandler(
     fun handle() {
         val msg = exception.message
         val (errorResponse, respoString) = PayUWebService.responseValidator.validateResponse(
-            apiStatus = "status",
+            "status",
             0,
-            apiMsg = "msg",
+            "msg",
             // Last text segment without its first and last character
-            apiResponse = textArray.last().subSequence(1, textArray.last().length - 1).toString(),
-            request = request.postDataString,
-            errorMsg = msg,
+            textArray.last().subSequence(1, textArray.last().length - 1).toString(),
+            request.postDataString,
+            msg,
         )
         callback.invoke(null, errorResponse, respoString)
+    }
+}
+
+/**
+ * Expects a non-empty textArray whose last entry has at least two characters; otherwise the
+ * trimming in handle throws.
+ */
+class BinInfoConfigClientErrorHandler(
+    private val e: ClientRequestException,
+    private val textArray: Array<String>,
+    private val config: PayuConfig,
+    private val callback: (ArrayList<*>?, String?, String?) -> Unit
+) {
+
+    fun handle() {
+        // Last part of the error text, without its first and last character
+        val (errorResponse, respoString) = PayUWebService.responseValidator.validateResponse(
+            "status",
+            0,
+            "msg",
+            textArray.last().subSequence(1, textArray.last().length - 1).toString(),
+            config.data,
+            e.message
+        )
+        callback(
+            null,
+            errorResponse,
+            respoString
+        )
     }
 }

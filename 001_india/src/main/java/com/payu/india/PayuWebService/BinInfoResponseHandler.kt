@@ -41,9 +41,9 @@ class BinInfoResponseHandler(
     private val responseValue: String,
     private val request: PayUValidateGenerateRequestModel,
     private val callback: (
-        data: ArrayList<*>?,
-        errorResponse: String,
-        respoString: String
+        data: ArrayList<CardInformation>?,
+        errorResponse: String?,
+        respoString: String?
     ) -> Unit
 ) {
     fun handle() {
@@ -54,12 +54,12 @@ class BinInfoResponseHandler(
             // The body is still handed over on a failed status. Only the error message differs
             // from the success-path call below.
             val (errorResponse, respoString) = PayUWebService.responseValidator.validateResponse(
-                apiStatus = "status",
+                "status",
                 0,
-                apiMsg = "msg",
-                apiResponse = responseValue,
-                request = request.postDataString,
-                errorMsg = desc,
+                "msg",
+                responseValue,
+                request.postDataString,
+                desc,
             )
             callback.invoke(null, errorResponse, respoString)
         } else {
@@ -151,15 +151,15 @@ class BinInfoResponseHandler(
             // This runs for every successful status, even when data is null, so callers always get
             // both strings.
             val (errorResponse, respoString) = PayUWebService.responseValidator.validateResponse(
-                apiStatus = "status",
+                "status",
                 0,
-                apiMsg = "msg",
-                apiResponse = responseValue,
-                request = request.postDataString,
-                errorMsg = null,
+                "msg",
+                responseValue,
+                request.postDataString,
+                null,
             )
             // Every parser result must be an ArrayList or null. Any other type fails this cast.
-            callback.invoke(responseItem as ArrayList<*>?, errorResponse, respoString)
+            callback.invoke(responseItem as ArrayList<CardInformation>?, errorResponse, respoString)
         }
     }
 }

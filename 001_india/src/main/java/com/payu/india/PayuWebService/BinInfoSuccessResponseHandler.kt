@@ -19,6 +19,7 @@ import com.payu.india.PayUDataFetcher.PayUParser.GetTokenisedCardParser
 import com.payu.india.PayUDataFetcher.PayUParser.GetTransactionInfoParser
 import com.payu.india.PayUDataFetcher.PayUParser.GlobalVaultSendOtpParser
 import com.payu.india.PayUDataFetcher.PayUParser.PayUDataParser
+import com.payu.india.PayUDataFetcher.PayUParser.json
 import com.payu.india.PayUDataFetcher.PayUParser.QuickPayParser
 import com.payu.india.PayUDataFetcher.PayUParser.VASForMobileSdkParser
 import com.payu.india.PayUDataFetcher.PayUParser.ValidateOfferDetailsParser
@@ -75,7 +76,7 @@ class BinInfoSuccessResponseHandler(
                     "payment_related_details_for_mobile_sdk" -> GetPaymentRelatedDetails().getParsedData(responseValue)
                     "get_checkout_details_dynamic" -> GetPaymentInstrumentParser().getParsedData(responseValue)
 
-                    else -> payuJson.decodeFromString<ArrayList<CardInformation>?>(responseValue)
+                    else -> json.decodeFromString<ArrayList<CardInformation>?>(responseValue)
                 }
             } else null
 

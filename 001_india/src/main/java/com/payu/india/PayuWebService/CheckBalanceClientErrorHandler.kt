@@ -14,7 +14,7 @@ fun PayUWebService.handleCheckBalanceClientError(exception: ClientRequestExcepti
     // long.
     val errorResponse = PayUWebService.responseValidator.validateResponse("status", 0, "msg", textArray.last().subSequence(1, textArray.last().length - 1).toString(),
         request.postDataString,
-        error = exception.message)
+        exception.message)
     responseHandler(null, errorResponse.first, errorResponse.second)
 
 }

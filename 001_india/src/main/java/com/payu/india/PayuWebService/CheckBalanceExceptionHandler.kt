@@ -11,7 +11,7 @@ fun PayUWebService.handleCheckBalanceException(exception:Exception,
     val errorResponse = PayUWebService.responseValidator.validateResponse("status", 0, "msg",
         null,
         request.postDataString,
-        error = exception.message)
+        exception.message)
 
     responseHandler(null, errorResponse.first, errorResponse.second)
 }

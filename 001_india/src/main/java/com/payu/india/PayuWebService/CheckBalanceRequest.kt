@@ -12,11 +12,11 @@ import kotlinx.coroutines.withContext
 /**
  * Every outcome, success or failure, is passed to its handler on Dispatchers.Main.
  */
-internal suspend fun checkBalanceRequest(
+internal suspend fun runCheckBalanceRequest(
     request: PayUValidateGenerateRequestModel,
-    onResponse: (
+    response: (
         sodexoInfo: SodexoCardInfo?,
-        msg: String,
+        msg: String?,
         additionalInfo: String?,
     ) -> Unit,
 ) {
@@ -25,23 +25,23 @@ internal suspend fun checkBalanceRequest(
     // client-error handler never runs.
     try {
         val requestBuilder = executor.getRequestBuilderForPostRequest(request)
-        val response = executor.client.post<Any>(requestBuilder) as HttpResponse
+        val httpResponse = executor.client.post<Any>(requestBuilder) as HttpResponse
         // A null command is passed on as an empty string.
         val command = request.command ?: ""
         // The body is read before switching to Main, in the caller's context.
-        val responseValue = response.readText()
+        val responseValue = httpResponse.readText()
         withContext(Dispatchers.Main) {
-            handleResponse(response, command, responseValue, request, onResponse)
+            PayUWebService.handleCheckBalanceResponse(httpResponse, command, responseValue, request, response)
         }
     } catch (exception: ClientRequestException) {
         // The server's error body follows the "Text: " marker in the exception message
         val errorText = exception.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            handleClientError(exception, errorText, request, onResponse)
+            PayUWebService.handleCheckBalanceClientError(exception, errorText, request, response)
         }
     } catch (exception: Exception) {
         withContext(Dispatchers.Main) {
-            handleError(exception, request, onResponse)
+            PayUWebService.handleCheckBalanceException(exception, request, response)
         }
     }
 }

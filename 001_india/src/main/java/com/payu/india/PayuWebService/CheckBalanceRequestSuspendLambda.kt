@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * Runs one check-balance request and reports every outcome, success or failure, through response
  * on the main dispatcher.
  */
-internal class CheckBalanceRequestSuspendLambda(val payURequestModel: PayUValidateGenerateRequestModel, val param: PayuConfig, val response: (sodexoCardInfo: SodexoCardInfo?, result: String, command: String) -> Unit ) {
+internal class CheckBalanceRequestSuspendLambda(val payURequestModel: PayUValidateGenerateRequestModel, val param: PayuConfig, val response: (sodexoCardInfo: SodexoCardInfo?, result: String?, command: String?) -> Unit ) {
 
     suspend fun execute() {
         val client: PayUAPIExecutor = PayUWebService.payUAPIExecutor
@@ -32,25 +32,28 @@ internal class CheckBalanceRequestSuspendLambda(val payURequestModel: PayUValida
             val data = it.readText()
             // The body is read before this switch, so the callback gets finished text and does no
             // network reading on Main.
-            withContext(
-                Dispatchers.Main,
-                CheckBalanceInlined1(it, command, data, null, configParam, onResponse)
-            )
+            withContext(Dispatchers.Main) {
+                processCheckBalanceResponse(it, command, data, configParam, onResponse)
+            }
         } catch (exception: ClientRequestException) {
             // The server's error body follows the "Text: " marker in the exception message
             val parts = exception.message.split("Text: ").toTypedArray()
             // Must stay ahead of the generic Exception catch, which would otherwise take
             // ClientRequestException too.
-            withContext(
-                Dispatchers.Main,
-                CheckBalanceInlined2(exception, parts, null, configParam, onResponse)
-            )
+            withContext(Dispatchers.Main) {
+                processCheckBalanceClientException(exception, parts, configParam, onResponse)
+            }
         } catch (exception: Exception) {
             // Also covers a post result that is not an HttpResponse.
-            withContext(
-                Dispatchers.Main,
-                CheckBalanceInlined3(exception, null, configParam, onResponse)
-            )
+            withContext(Dispatchers.Main) {
+                processCheckBalanceException(exception, configParam, onResponse)
+            }
         }
     }
 }
+
+internal suspend fun runCheckBalanceRequestConfig(
+    request: PayUValidateGenerateRequestModel,
+    config: PayuConfig,
+    response: (SodexoCardInfo?, String?, String?) -> Unit
+) = CheckBalanceRequestSuspendLambda(request, config, response).execute()

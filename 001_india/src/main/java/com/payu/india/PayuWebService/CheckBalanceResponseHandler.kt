@@ -124,7 +124,7 @@ fun PayUWebService.handleCheckBalanceResponse(response: HttpResponse,
         // Unlike the failure branch, no error text is passed here, so the validator gets only the
         // raw body and the request's post data.
         val cardBalanceResponse = PayUWebService.responseValidator.validateResponse("status", 0, "msg", responseValue, request.postDataString,
-            error = null)
+            null)
         responseHandler(parsedData as SodexoCardInfo?, cardBalanceResponse.first, cardBalanceResponse.second)
     }
 }

@@ -54,13 +54,13 @@ class CheckIsDomesticExecutePostRequest1(
         if (response.status != HttpStatusCode.OK && response.status != HttpStatusCode.Accepted) {
             val input = response.status.description
             val jsonString = responseValue
-            val (msgStatus, msgString: String) = PayUWebService.responseValidator.validateResponse(
-                mainStatusString = "status",
-                mainStatusInt = 0,
-                mainErrorString = "msg",
-                jsonString = jsonString,
-                requestString = request.postDataString,
-                input = input
+            val (msgStatus, msgString) = PayUWebService.responseValidator.validateResponse(
+                "status",
+                0,
+                "msg",
+                jsonString,
+                request.postDataString,
+                input
             )
             responseHandler(null, msgStatus, msgString)
         } else {
@@ -147,13 +147,13 @@ class CheckIsDomesticExecutePostRequest1(
             val jsonString = responseValue
             // input is null here because the HTTP status was a success, so the validator gets only
             // the body with the "status" and "msg" keys.
-            val (msgStatus, msgString: String) = PayUWebService.responseValidator.validateResponse(
-                mainStatusString = "status",
-                mainStatusInt = 0,
-                mainErrorString = "msg",
-                jsonString = jsonString,
-                requestString = request.postDataString,
-                input = null
+            val (msgStatus, msgString) = PayUWebService.responseValidator.validateResponse(
+                "status",
+                0,
+                "msg",
+                jsonString,
+                request.postDataString,
+                null
             )
             // Whatever the chosen parser returned is cast to CardInformation?. A null from a
             // non-JSON body always passes the cast.

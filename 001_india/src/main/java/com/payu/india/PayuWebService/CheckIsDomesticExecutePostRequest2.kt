@@ -27,13 +27,13 @@ class CheckIsDomesticExecutePostRequest2(
             .subSequence(1, textArray.last().length - 1)
             .toString()
 
-        val (msgStatus, msgString: String) = PayUWebService.responseValidator.validateResponse(
-            mainStatusString = "status",
-            mainStatusInt = 0,
-            mainErrorString = "msg",
-            jsonString = jsonString,
-            requestString = request.postDataString,
-            input = input
+        val (msgStatus, msgString) = PayUWebService.responseValidator.validateResponse(
+            "status",
+            0,
+            "msg",
+            jsonString,
+            request.postDataString,
+            input
         )
         responseHandler(null, msgStatus, msgString)
     }

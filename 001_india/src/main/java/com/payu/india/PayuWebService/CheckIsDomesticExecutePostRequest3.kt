@@ -20,13 +20,13 @@ class CheckIsDomesticExecutePostRequest3(
         // With no body, the exception message passed as input is all the validator gets.
         val jsonString: String? = null
 
-        val (msgStatus, msgString: String) = PayUWebService.responseValidator.validateResponse(
-            mainStatusString = "status",
-            mainStatusInt = 0,
-            mainErrorString = "msg",
-            jsonString = jsonString,
-            requestString = request.postDataString,
-            input = input
+        val (msgStatus, msgString) = PayUWebService.responseValidator.validateResponse(
+            "status",
+            0,
+            "msg",
+            jsonString,
+            request.postDataString,
+            input
         )
         responseHandler(null, msgStatus, msgString)
     }

@@ -12,17 +12,17 @@ import io.ktor.client.statement.readText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun checkIsDomesticRequest(payURequestModel: PayUValidateGenerateRequestModel,
-                                       param: PayuConfig,
-                                                       response: (CardInformation, String, String?) -> Unit){
+internal suspend fun runCheckIsDomesticRequestConfig(request: PayUValidateGenerateRequestModel,
+                                       config: PayuConfig,
+                                                       response: (CardInformation?, String?, String?) -> Unit){
 
     try {
         val executor = PayUWebService.payUAPIExecutor
-        val requestBuilder = executor.getRequestBuilderForPostRequest(payURequestModel)
+        val requestBuilder = executor.getRequestBuilderForPostRequest(request)
         val httpResponse = executor.client.post<Any>(requestBuilder) as HttpResponse
 
         // A null command is passed on as an empty string.
-        val data = payURequestModel.command ?: ""
+        val data = request.command ?: ""
         // The body is read before switching threads, which keeps network I/O off the main
         // dispatcher.
         val result = httpResponse.readText()
@@ -30,18 +30,18 @@ suspend fun checkIsDomesticRequest(payURequestModel: PayUValidateGenerateRequest
         // Callbacks are delivered on the main dispatcher, so the response lambda may touch UI
         // state.
         withContext(Dispatchers.Main) {
-            handleResponse(httpResponse, data, result, param, response)
+            CheckIsDomesticResponseHandler(httpResponse, data, result, config, response)()
         }
     } catch (e: ClientRequestException) {
         // The server's error body follows the "Text: " marker in the exception message
         val errorParts = e.message.split("Text: ").toTypedArray()
 
         withContext(Dispatchers.Main) {
-            handleClientError(e, errorParts, param, response)
+            CheckIsDomesticClientErrorHandler(e, errorParts, config, response)()
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            handleError(e, param, response)
+            CheckIsDomesticExceptionHandler(e, config, response)()
         }
     }
 }

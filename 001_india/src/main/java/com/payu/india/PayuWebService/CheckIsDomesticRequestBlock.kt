@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 internal class CheckIsDomesticRequestBlock(
     private val request: PayUValidateGenerateRequestModel,
     private val response: (cardInformation: CardInformation?, command: String?, response: String?) -> Unit
-) : PayUApiRequestBlock() {
+) {
     suspend fun execute() {
         try {
             val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
@@ -29,22 +29,27 @@ internal class CheckIsDomesticRequestBlock(
             // All three outcome handlers run on Dispatchers.Main, so the response callback always
             // reaches the caller on the main thread. The body text is read before this switch.
             withContext(Dispatchers.Main) {
-                executePostRequestSuccess(
+                CheckIsDomesticExecutePostRequest1(
                     httpResponse,
                     command,
                     finalPostRequestResponse,
                     request,
                     response
-                )
+                )()
             }
 
         } catch (e: ClientRequestException) {
             // Splitting at "Text: " separates the body text that follows the marker. If the
             // message has no marker, the array holds one element, the whole message.
             val stringArray = e.message.split("Text: ").toTypedArray()
-            withContext(Dispatchers.Main) { executePostRequestClientError(e, stringArray, request, response) }
+            withContext(Dispatchers.Main) { CheckIsDomesticExecutePostRequest2(e, stringArray, request, response)() }
         } catch (exception: Exception) {
-            withContext(Dispatchers.Main) { executePostRequestFailure(exception, request, response) }
+            withContext(Dispatchers.Main) { CheckIsDomesticExecutePostRequest3(exception, request, response)() }
         }
     }
 }
+
+internal suspend fun runCheckIsDomesticRequest(
+    request: PayUValidateGenerateRequestModel,
+    response: (CardInformation?, String?, String?) -> Unit
+) = CheckIsDomesticRequestBlock(request, response).execute()

@@ -9,7 +9,7 @@ internal class DeleteTokenisedCardClientErrorHandler(
     private val e: ClientRequestException,
     private val textArray: Array<String>,
     private val config: PayuConfig,
-    private val onResult: (PayUStatusResponse?, String, String) -> Unit
+    private val onResult: (PayUStatusResponse?, String?, String?) -> Unit
 ) {
 
     /**

@@ -6,7 +6,7 @@ import com.payu.india.Model.PayuConfig
 internal class DeleteTokenisedCardExceptionHandler(
     private val e: Exception,
     private val config: PayuConfig,
-    private val onResult: (PayUStatusResponse?, String, String) -> Unit
+    private val onResult: (PayUStatusResponse?, String?, String?) -> Unit
 ) {
 
     /**

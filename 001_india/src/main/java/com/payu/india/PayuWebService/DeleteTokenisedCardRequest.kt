@@ -9,10 +9,12 @@ import io.ktor.client.statement.readText
 import io.ktor.http.HttpMethod
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.payu.india.Model.PayuConfig
+import io.ktor.client.statement.HttpStatement
 
-internal suspend fun deleteTokenisedCardRequest(
+internal suspend fun runDeleteTokenisedCardRequest(
     request: PayUValidateGenerateRequestModel,
-    callback: (PayUStatusResponse, String, String) -> Unit
+    response: (PayUStatusResponse?, String?, String?) -> Unit
 ) {
     try {
         val requestBuilder =
@@ -21,14 +23,14 @@ internal suspend fun deleteTokenisedCardRequest(
         val postRequest = requestBuilder.apply {
             method = HttpMethod.Post
         }
-        val response = client.request<Any>(postRequest) as HttpResponse
+        val httpResponse = client.request<Any>(postRequest) as HttpResponse
         // A null command is passed on as an empty string.
         val command = request.command ?: ""
-        val responseValue = response.readText()
+        val responseValue = httpResponse.readText()
 
         // Handlers and the callback run on the main dispatcher.
         withContext(Dispatchers.Main) {
-            handleResponse(response, command, responseValue, request, callback)
+            handleDeleteTokenisedCardResponse(httpResponse, command, responseValue, request, response)
         }
     }catch (e: ClientRequestException) {
         // A 4xx response arrives as ClientRequestException; its message is split at "Text: " so
@@ -36,11 +38,60 @@ internal suspend fun deleteTokenisedCardRequest(
         // the whole message.
         val textArray = e.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            handleClientError(e, textArray, request, callback)
+            handleDeleteTokenisedCardClientError(e, textArray, request, response)
         }
     }catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            handleError(e, request, callback)
+            handleDeleteTokenisedCardException(e, request, response)
+        }
+    }
+}
+
+/**
+ * Deletes a tokenised card.
+ * This is a POST request; the result is delivered to [response] on the main thread.
+ * @param request : payURequestModel
+ */
+internal suspend fun runDeleteTokenisedCardRequestConfig(
+    request : PayUValidateGenerateRequestModel,
+    config : PayuConfig,
+    response : (response: PayUStatusResponse?, requestUrl: String?, txnid: String?) -> Unit
+){
+    try {
+        val builder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
+        val httpClient = PayUWebService.payUAPIExecutor.client
+        // The method is set to POST whatever the builder held.
+        builder.method = HttpMethod.Post
+        val statement = HttpStatement(builder, httpClient)
+        // Executes the call, receives the body as Any and completes the response
+        val received = statement.receive<Any>()
+        // A null command becomes an empty string.
+        val command = request.command ?: ""
+        // If the received value is not an HttpResponse, the cast throws and the general catch
+        // below reports it.
+        val httpResponse = received as HttpResponse
+        // The body is read here, before switching to Main, so network reading stays off the main
+        // thread.
+        val responseData = httpResponse.readText()
+        withContext(Dispatchers.Main){
+            DeleteTokenisedCardResponseHandler(
+                httpResponse,
+                command,
+                responseData,
+                config,
+                response
+            ).handle()
+        }
+    }catch (ce : ClientRequestException){
+        // Ktor's message places the response body after "Text: ", so elements after the first hold
+        // the body text.
+        val textArray = ce.message.split("Text: ").toTypedArray()
+        withContext(Dispatchers.Main){
+            DeleteTokenisedCardClientErrorHandler(ce, textArray, config, response).handle()
+        }
+    }catch (e : Exception){
+        withContext(Dispatchers.Main){
+            DeleteTokenisedCardExceptionHandler(e, config, response).handle()
         }
     }
 }

@@ -38,7 +38,7 @@ internal class DeleteTokenisedCardResponseHandler(
     private val command: String,
     private val responseValue: String,
     private val config: PayuConfig,
-    private val onResult: (PayUStatusResponse?, String, String) -> Unit
+    private val onResult: (PayUStatusResponse?, String?, String?) -> Unit
 ) {
 
     /**

@@ -8,7 +8,7 @@ internal fun handleEligibleBinsEmiClientError(
     exception: ClientRequestException,
     textArray: Array<String>,
     request: PayUValidateGenerateRequestModel,
-    onResult: (ArrayList<EligibleEmiBins>?, String, String?) -> Unit
+    onResult: (ArrayList<EligibleEmiBins>?, String?, String?) -> Unit
 ) {
     // Drops the first and last character of the last entry: "abc" with its quotes becomes abc. An
     // empty array, or an entry shorter than two characters, throws.
@@ -17,7 +17,7 @@ internal fun handleEligibleBinsEmiClientError(
         0,
         "msg",
         textArray.last().subSequence(1, textArray.last().count() - 1).toString(),
-        request.getPostDataString(),
+        request.postDataString,
         exception.message
     )
     onResult(null, temp1, temp2)

@@ -6,7 +6,7 @@ import com.payu.india.Model.PayUValidateGenerateRequestModel
 internal fun handleEligibleBinsEmiException(
     exception: Exception,
     request: PayUValidateGenerateRequestModel,
-    onResult: (ArrayList<EligibleEmiBins>?, String, String?) -> Unit
+    onResult: (ArrayList<EligibleEmiBins>?, String?, String?) -> Unit
 ) {
     // There is no response body here, so null goes in as the body and the exception message as the
     // detail. The list is always null.
@@ -15,7 +15,7 @@ internal fun handleEligibleBinsEmiException(
         0,
         "msg",
         null,
-        request.getPostDataString(),
+        request.postDataString,
         exception.message
     )
     onResult(null, temp1, temp2)

@@ -8,8 +8,11 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.readText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.payu.india.Model.PayuConfig
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.HttpMethod
 
-internal suspend fun PayUWebService.fetchEligibleBinsForEmi(
+internal suspend fun PayUWebService.runEligibleBinsForEMIRequest(
     request: PayUValidateGenerateRequestModel,
     response: (ArrayList<EligibleEmiBins>?, String?, String?) -> Unit
 ) {
@@ -21,16 +24,60 @@ internal suspend fun PayUWebService.fetchEligibleBinsForEmi(
         val requestName = request.command ?: ""
         // The body is read before switching to Main so network I/O stays off the main thread.
         val responseText = resp.readText()
-        withContext(Dispatchers.Main) { processEligibleBinsFetchResponse(response, resp, requestName, responseText, request) }
+        withContext(Dispatchers.Main) { handleEligibleBinsEmiResponse(resp, requestName, responseText, request, response) }
     } catch (ex: ClientRequestException) {
         // Ktor appends the response body after "Text: " in this exception's message, so splitting
         // there separates it from the status prefix.
         val errResponse = ex.message.split("Text: ").toTypedArray()
-        withContext(Dispatchers.Main) { processEligibleBinsFetchError(response, ex, errResponse, request) }
+        withContext(Dispatchers.Main) { handleEligibleBinsEmiClientError(ex, errResponse, request, response) }
     } catch (ex: Exception) {
         // Any other failure, including a failed HttpResponse cast, goes to the custom-error path
         // on Main.
-        withContext(Dispatchers.Main) { processEligibleBinsFetchCustomError(response, ex, request) }
+        withContext(Dispatchers.Main) { handleEligibleBinsEmiException(ex, request, response) }
     }
 
 }
+
+internal class EligibleBinsEmiRequest(
+    private val payURequestModel: PayUValidateGenerateRequestModel,
+    private val param: PayuConfig,
+    private val response: (ArrayList<EligibleEmiBins>?, String?, String?) -> Unit
+) {
+
+    suspend operator fun invoke() {
+        try {
+            val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(payURequestModel)
+            requestBuilder.method = HttpMethod.Post
+            // Receiving as Any executes the call and completes the response before it is read below
+            val httpResponse: HttpResponse = HttpStatement(
+                requestBuilder,
+                PayUWebService.payUAPIExecutor.client
+            ).receive<Any>() as HttpResponse
+            // A null command becomes an empty message.
+            val message = payURequestModel.command ?: ""
+            val responseData = httpResponse.readText()
+            // The body is read before switching, so network I/O stays off the main dispatcher and
+            // only the callback runs there.
+            withContext(Dispatchers.Main) {
+                PayUWebService.executePostRequestSuccess(httpResponse, message, responseData, param, response)
+            }
+        } catch (exception: ClientRequestException) {
+            // If the message contains "Text: ", the part after it lands in the second element;
+            // otherwise the array holds only the whole message.
+            val responseStatus = exception.message.split("Text: ").toTypedArray()
+            withContext(Dispatchers.Main) {
+                PayUWebService.executePostRequestClientError(exception, responseStatus, param, response)
+            }
+        } catch (exception: Exception) {
+            withContext(Dispatchers.Main) {
+                PayUWebService.executePostRequestError(exception, param, response)
+            }
+        }
+    }
+}
+
+internal suspend fun runEligibleBinsForEMIRequestConfig(
+    request: PayUValidateGenerateRequestModel,
+    config: PayuConfig,
+    response: (ArrayList<EligibleEmiBins>?, String?, String?) -> Unit
+) = EligibleBinsEmiRequest(request, config, response)()

@@ -38,7 +38,7 @@ internal fun handleEligibleBinsEmiResponse(
     command: String,
     responseValue: String,
     request: PayUValidateGenerateRequestModel,
-    onResult: (ArrayList<EligibleEmiBins>?, String, String?) -> Unit
+    onResult: (ArrayList<EligibleEmiBins>?, String?, String?) -> Unit
 ) {
     // Only 200 and 202 count as success. Any other status, including other 2xx codes, skips
     // parsing and reports a null list.
@@ -52,7 +52,7 @@ internal fun handleEligibleBinsEmiResponse(
             0,
             "msg",
             responseValue,
-            request.getPostDataString(),
+            request.postDataString,
             response.status.description
         )
         onResult(null, temp1, temp2)
@@ -101,7 +101,7 @@ internal fun handleEligibleBinsEmiResponse(
             0,
             "msg",
             responseValue,
-            request.getPostDataString(),
+            request.postDataString,
             null
         )
         // Generics are erased, so the cast checks only for ArrayList or null at runtime. A parser

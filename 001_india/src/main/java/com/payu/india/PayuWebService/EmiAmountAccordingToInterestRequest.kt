@@ -11,13 +11,13 @@ import io.ktor.http.HttpMethod
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun emiAmountAccordingToInterestRequest(
-    payURequestModel: PayUValidateGenerateRequestModel,
-    param: PayuConfig,
-    response: (HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>, String, String) -> Unit
+internal suspend fun runEmiAmountAccordingToInterestRequestConfig(
+    request: PayUValidateGenerateRequestModel,
+    config: PayuConfig,
+    response: (HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, String?, String?) -> Unit
 )  {
     try {
-        val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(payURequestModel)
+        val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
         val client = PayUWebService.payUAPIExecutor.client
 
         // Forces POST whatever method the builder carried.
@@ -25,23 +25,23 @@ internal suspend fun emiAmountAccordingToInterestRequest(
 
         val httpResponse = client.request<Any>(requestBuilder) as HttpResponse
         // A null command is passed on as an empty string.
-        val command = payURequestModel.command?:""
+        val command = request.command?:""
         // The body is read before switching to the main dispatcher
         val responseValue = httpResponse.readText()
         // Every outcome, failures included, reaches the callback on the main dispatcher.
         withContext(Dispatchers.Main) {
-            handleEmiSuccess(httpResponse, command, responseValue, param, response)
+            EmiAmountResponseHandler(httpResponse, command, responseValue, config, response).handle()
         }
     } catch (ex: ClientRequestException) {
         // Ktor's message puts the response body after "Text: "; if that marker is missing, the
         // array holds only the whole message.
         val exception = ex.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            handleEmiClientError(ex, exception, param, response)
+            EmiAmountClientErrorHandler(ex, exception, config, response).handle()
         }
     } catch (ex: Exception) {
         withContext(Dispatchers.Main) {
-            handleEmiError(ex, param, response)
+            EmiAmountExceptionHandler(ex, config, response).handle()
         }
     }
 }

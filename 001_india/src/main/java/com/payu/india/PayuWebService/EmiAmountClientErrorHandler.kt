@@ -9,7 +9,7 @@ class EmiAmountClientErrorHandler(
     private val exception: ClientRequestException,
     private val textArray:Array<String>,
     private val config: PayuConfig,
-    private val callback: (HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, String, String) -> Unit
+    private val callback: (HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, String?, String?) -> Unit
 ) {
 
     fun handle() {

@@ -6,7 +6,7 @@ import com.payu.india.Model.PayuEmiAmountAccordingToInterest
 class EmiAmountExceptionHandler(
     private val exception: Exception,
     private val config: PayuConfig,
-    private val callback: (HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, String, String) -> Unit
+    private val callback: (HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, String?, String?) -> Unit
 ) {
 
     /**

@@ -39,7 +39,7 @@ suspend fun emiAmountInterestPostRequest1(
     command: String,
     responseValue: String,
     request: PayUValidateGenerateRequestModel,
-    callback: (HashMap<*, *>?, String, String?) -> Unit,
+    callback: (HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, String?, String?) -> Unit,
 ) {
     if (response.status == HttpStatusCode.OK || response.status == HttpStatusCode.Accepted) {
         var response2: Any? = null
@@ -53,95 +53,95 @@ suspend fun emiAmountInterestPostRequest1(
             // mapping in step with the parser classes.
             when (command) {
                 "get_payment_details" -> {
-                    val responseModel = GetPaymentDetailsParser().getParsedData(responseValue)
+                    val responseModel = GetPaymentDetailsParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
                 "payment_related_details_for_mobile_sdk" -> {
-                    val responseModel = GetPaymentRelatedDetails().getParsedData(responseValue)
+                    val responseModel = GetPaymentRelatedDetails().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
                 "get_payment_instrument" -> {
-                    val responseModel = GetTokenisedCardParser().getParsedData(responseValue)
+                    val responseModel = GetTokenisedCardParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
                 "verify_payment" -> {
-                    val responseModel = VerifyPaymentParser().getParsedData(responseValue)
+                    val responseModel = VerifyPaymentParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
                 "vas_for_mobile_sdk" -> {
-                    val responseModel = VASForMobileSdkParser().getParsedData(responseValue)
+                    val responseModel = VASForMobileSdkParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
                 "resend_sign_in_otp" -> {
-                    val responseModel = GlobalVaultSendOtpParser().getParsedData(responseValue)
+                    val responseModel = GlobalVaultSendOtpParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
                 "get_checkout_details" -> {
-                    val responseModel = GetCheckoutDetailsParser().getParsedData(responseValue)
+                    val responseModel = GetCheckoutDetailsParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
                 "get_all_offer_details" -> {
-                    val responseModel = GetAllOfferDetailsParser().getParsedData(responseValue)
+                    val responseModel = GetAllOfferDetailsParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
                 "validate_offer_details" -> {
-                    val responseModel = ValidateOfferDetailsParser().getParsedData(responseValue)
+                    val responseModel = ValidateOfferDetailsParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
                 "checkoutx_IFSC" -> {
-                    val responseModel = FetchIFSCDetailsParser().getParsedData(responseValue)
+                    val responseModel = FetchIFSCDetailsParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
                 "getBinInfo" -> {
-                    val responseModel = GetBinInfoParser().getParsedData(responseValue)
+                    val responseModel = GetBinInfoParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
                 "fetch_quick_pay_option" -> {
-                    val responseModel = QuickPayParser().getParsedData(responseValue)
+                    val responseModel = QuickPayParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
                 "get_sdk_configuration" -> {
-                    val responseModel = GetSdkConfigParser().getParsedData(responseValue)
+                    val responseModel = GetSdkConfigParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
 
                 "get_checkout_details_dynamic" -> {
-                    val responseModel = GetPaymentInstrumentParser().getParsedData(responseValue)
+                    val responseModel = GetPaymentInstrumentParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
                 "getEmiAmountAccordingToInterest" -> {
-                    val responseModel = GetEmiAmountAccordingToInterestParser().getParsedData(responseValue)
+                    val responseModel = GetEmiAmountAccordingToInterestParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
                 "eligibleBinsForEMI" -> {
-                    val responseModel = GetEligibleBinsForEMIParser().getParsedData(responseValue)
+                    val responseModel = GetEligibleBinsForEMIParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
                 "validate_fetch_assets" -> {
-                    val responseModel = FetchAdsInformationParser().getParsedData(responseValue)
+                    val responseModel = FetchAdsInformationParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
 
                 "get_merchant_ibibo_codes" -> {
-                    val responseModel = GetIbiboCodesParser().getParsedData(responseValue)
+                    val responseModel = GetIbiboCodesParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
 
                 "check_isDomestic" -> {
-                    val responseModel = CheckIsDomesticParser().getParsedData(responseValue)
+                    val responseModel = CheckIsDomesticParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
 
                 "send_sign_in_otp" -> {
-                    val responseModel = GlobalVaultSendOtpParser().getParsedData(responseValue)
+                    val responseModel = GlobalVaultSendOtpParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
                 "verify_sign_in_otp" -> {
-                    val responseModel = GlobalVaultSendOtpParser().getParsedData(responseValue)
+                    val responseModel = GlobalVaultSendOtpParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
                 "get_transaction_info" -> {
-                    val responseModel = GetTransactionInfoParser().getParsedData(responseValue)
+                    val responseModel = GetTransactionInfoParser().getParsedData<Any>(responseValue)
                     response2 = responseModel
                 }
 
@@ -158,7 +158,7 @@ suspend fun emiAmountInterestPostRequest1(
         val (status, message) = PayUWebService.responseValidator.validateResponse("status", 0, "msg", responseValue, request.postDataString, null)
 
         // A null result, from a non-JSON body, passes through the cast as null.
-        callback(response2 as HashMap<*, *>?, status, message)
+        callback(response2 as HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, status, message)
     } else {
         // Handle non-OK responses
         val (status, message) = PayUWebService.responseValidator.validateResponse(

@@ -40,7 +40,7 @@ class EmiAmountResponseHandler(
     private val command: String,
     private val responseValue: String,
     private val config: PayuConfig,
-    private val callback: (HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, String, String) -> Unit
+    private val callback: (HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, String?, String?) -> Unit
 ) {
 
     fun handle() {

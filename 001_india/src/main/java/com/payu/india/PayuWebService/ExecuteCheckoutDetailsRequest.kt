@@ -12,15 +12,15 @@ import kotlinx.coroutines.withContext
 /**
  * Every path hands its result to a handler on Dispatchers.Main, so the callback can touch the UI.
  */
-suspend fun executeCheckoutDetailsRequest(
+internal suspend fun runCheckoutDetailsRequest(
     request: PayUValidateGenerateRequestModel,
-    response: (PayuResponsePg, eventName : String, responseString : String) -> Unit
+    response: (PayuResponsePg?, eventName : String?, responseString : String?) -> Unit
 ) {
 
     try {
         val payUAPIExecutor = PayUWebService.payUAPIExecutor
         val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(request)
-        val response1: Any = payUAPIExecutor.getClient().post(requestBuilder)
+        val response1: Any = payUAPIExecutor.client.post(requestBuilder)
         // A null command is passed on as an empty event name.
         val event = request.command ?: ""
         val httpResponse = response1 as HttpResponse
@@ -29,18 +29,18 @@ suspend fun executeCheckoutDetailsRequest(
         val responseText = httpResponse.readText()
 
         withContext(Dispatchers.Main) {
-            handleResponse(httpResponse, event, responseText, request, response)
+            CheckoutDetailsResponseHandler(httpResponse, event, responseText, request, response)
         }
     } catch (ex: ClientRequestException) {
         // The server's error body follows the "Text: " marker in the exception message
         val exResponse = ex.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            handleClientException(ex, exResponse, request, response)
+            CheckoutDetailsClientErrorHandler(ex, exResponse, request, response)
         }
     } catch (ex: Exception) {
         // Any other failure lands here.
         withContext(Dispatchers.Main) {
-            handleException(ex, request, response)
+            CheckoutDetailsExceptionHandler(ex, request, response)
         }
     }
 

@@ -36,7 +36,7 @@ import kotlinx.serialization.decodeFromString
  * Reports a finished HTTP exchange through function: parsed models or null, then the result and
  * resultData from the response validator. Every path calls function exactly once.
  */
-internal suspend fun PayUWebService.executePostRequestSuccess(response: HttpResponse, command: String, responseValue: String, config: PayuConfig, function:(models:ArrayList<Any>?, result:String, resultData: String) -> Unit) {
+internal suspend fun PayUWebService.executePostRequestSuccess(response: HttpResponse, command: String, responseValue: String, config: PayuConfig, function:(models:ArrayList<EligibleEmiBins>?, result:String?, resultData: String?) -> Unit) {
     when(response.status) {
         HttpStatusCode.OK, HttpStatusCode.Accepted -> {
             // Only JSON bodies are parsed. Any other body leaves models null, but the raw text
@@ -72,7 +72,7 @@ internal suspend fun PayUWebService.executePostRequestSuccess(response: HttpResp
 
             // Parsed results are handed on untyped, so the caller must know which model type its
             // command yields.
-            val models = data as ArrayList<Any>?
+            val models = data as ArrayList<EligibleEmiBins>?
             val (result, resultData) = PayUWebService.responseValidator.validateResponse(
                 "status", 0, "msg", responseValue, config.data, null)
             function(models, result, resultData)

@@ -16,33 +16,33 @@ import kotlinx.coroutines.withContext
  * Every path, including both failure paths, hands its result to the callback on the main
  * dispatcher.
  */
-internal suspend fun executeTransactionInfoRequest(
-    payURequestModel: PayUValidateGenerateRequestModel,
-    param: PayuConfig,
-    response: (ArrayList<TransactionInfo>, String, String) -> Unit
+internal suspend fun runTransactionInfoRequestConfig(
+    request: PayUValidateGenerateRequestModel,
+    config: PayuConfig,
+    response: (ArrayList<TransactionInfo>?, String?, String?) -> Unit
 ) {
     // ClientRequestException is caught before the general Exception handler, so 4xx responses take
     // their own error path.
     try {
 
-        val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(payURequestModel)
+        val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
         val httpResponse = PayUWebService.payUAPIExecutor.client.post<Any>(requestBuilder) as HttpResponse
         // A null command is passed on as an empty string.
-        val command = payURequestModel.command ?: ""
+        val command = request.command ?: ""
         val responseValue = httpResponse.readText()
         withContext(Dispatchers.Main) {
-            handleExecutePostResponse(httpResponse, command, responseValue, param, response)
+            PayUWebService.handleTransactionInfoResponse(httpResponse, command, responseValue, config, response)
         }
     } catch (e: ClientRequestException) {
         // If the message has no "Text: " marker, the array holds only the whole message.
         val textArray = e.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            handleExecutePostError(e, textArray, param, response)
+            PayUWebService.handleTransactionInfoHttpError(e, textArray, config, response)
         }
 
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            handleExecutePostException(e, param, response)
+            PayUWebService.handleTransactionInfoException(e, config, response)
         }
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 internal class FetchAdsInformationRequest(
     private val request: PayUValidateGenerateRequestModel,
-    private val response: (adsInformationResponse: AdsInformationResponse, errorMessage: String, requestPayload: String) -> Unit
+    private val response: (adsInformationResponse: AdsInformationResponse?, errorMessage: String?, requestPayload: String?) -> Unit
 ) {
     /**
      * This is a getter, so the shared executor is looked up on each use.
@@ -37,31 +37,25 @@ internal class FetchAdsInformationRequest(
             val responsePayload = httpResponse.readText()
             // Every outcome reaches its handler on the Main dispatcher.
             withContext(Dispatchers.Main) {
-                onResponse(
-                    httpResponse = httpResponse,
-                    command = command ,
-                    responsePayload = responsePayload,
-                    request = request,
-                    response = response
-                )
+                handleAdsInformationResponse(httpResponse, command, responsePayload, request, response)
             }
         } catch (clientError: ClientRequestException) {
             // The server's error body follows the "Text: " marker in the exception message.
             val errorPayload: Array<String> =
                 clientError.message.split("Text: ").toTypedArray()
             withContext(Dispatchers.Main) {
-                onClientError(
-                    clientRequestException = clientError,
-                    errorPayload = errorPayload,
-                    request = request,
-                    response = response
-                )
+                handleAdsInformationClientError(clientError, errorPayload, request, response)
             }
 
         } catch (error: Exception) {
             withContext(Dispatchers.Main) {
-                onError(error, request, response)
+                handleAdsInformationException(error, request, response)
             }
         }
     }
 }
+
+internal suspend fun runFetchAdsInformationRequest(
+    request: PayUValidateGenerateRequestModel,
+    response: (AdsInformationResponse?, String?, String?) -> Unit
+) = FetchAdsInformationRequest(request, response)()

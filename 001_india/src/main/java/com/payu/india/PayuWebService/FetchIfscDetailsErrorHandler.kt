@@ -9,7 +9,7 @@ import com.payu.india.Model.PayUValidateGenerateRequestModel
 internal fun handleFetchIfscDetailsError(
     e: Exception,
     getIfscRequestModel: PayUValidateGenerateRequestModel,
-    callback: (ifscCodeDetails: IFSCCodeDetails?, errorResponse: String, respoString: String) -> Unit
+    callback: (ifscCodeDetails: IFSCCodeDetails?, errorResponse: String?, respoString: String?) -> Unit
 ) {
     // The body is null, so only the exception message describes the failure.
     val responseValidatorPair = PayUWebService.responseValidator.validateResponse(

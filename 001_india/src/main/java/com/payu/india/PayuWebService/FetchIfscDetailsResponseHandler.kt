@@ -41,7 +41,7 @@ internal fun handleFetchIfscDetailsResponse(
     command: String,
     responseValue: String,
     getIfscRequestModel: PayUValidateGenerateRequestModel,
-    callback: (ifscCodeDetails: IFSCCodeDetails?, errorResponse: String, respoString: String) -> Unit
+    callback: (ifscCodeDetails: IFSCCodeDetails?, errorResponse: String?, respoString: String?) -> Unit
 ) {
 
     // Only 200 and 202 count as success. Any other status skips parsing entirely.

@@ -51,30 +51,35 @@ internal class GetEmiAmountAccordingToInterestRequestTask(
         }
     }
 
-    private fun onSuccess(
+    private suspend fun onSuccess(
         httpResponse: HttpResponse,
         command: String,
         data: String,
         postParam: PayUValidateGenerateRequestModel,
         response: (HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, String?, String?) -> Unit
     ) {
-        TODO("Not yet implemented")
+        emiAmountInterestPostRequest1(httpResponse, command, data, postParam, response)
     }
 
-    private fun onClientRequestError(
+    private suspend fun onClientRequestError(
         exception: ClientRequestException,
         data: Array<String>,
         postParam: PayUValidateGenerateRequestModel,
         response: (HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, String?, String?) -> Unit
     ) {
-        TODO("Not yet implemented")
+        emiAmountInterestPostRequest2(exception, data, postParam, response)
     }
 
-    private fun onError(
+    private suspend fun onError(
         data: Exception,
         postParam: PayUValidateGenerateRequestModel,
         response: (HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, String?, String?) -> Unit
     ) {
-        TODO("Not yet implemented")
+        emiAmountInterestPostRequest3(data, postParam, response)
     }
 }
+
+internal suspend fun runEmiAmountAccordingToInterestRequest(
+    request: PayUValidateGenerateRequestModel,
+    response: (HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, String?, String?) -> Unit
+) = GetEmiAmountAccordingToInterestRequestTask(request, response).run()

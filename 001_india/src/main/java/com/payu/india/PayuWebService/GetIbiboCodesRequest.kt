@@ -13,19 +13,19 @@ import kotlinx.coroutines.withContext
 /**
  * Posts the request and delivers every outcome to the callback on the main thread.
  */
-internal class GetIbiboCodesRequest(private val request: PayUValidateGenerateRequestModel, private val response: (response: PayuResponsePg, command: String, responseString: String) -> Unit) {
+internal class GetIbiboCodesRequest(private val request: PayUValidateGenerateRequestModel, private val response: (response: PayuResponsePg?, command: String?, responseString: String?) -> Unit) {
     suspend fun execute() {
         try {
             val builder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
             val client = PayUWebService.payUAPIExecutor.client
             builder.method = HttpMethod.Post
-            val response = HttpStatement(builder, client).receive<Any>() as HttpResponse
+            val httpResponse = HttpStatement(builder, client).receive<Any>() as HttpResponse
             // A null command reaches the callback as an empty string.
             val command = request.command ?: ""
             // The body is read before switching to the main thread, so network I/O stays off it.
-            val text = response.readText()
+            val text = httpResponse.readText()
             withContext(Dispatchers.Main) {
-                executePostRequestSuccess(response, command, text, request, this@GetIbiboCodesRequest.response)
+                handleIbiboCodesResponse(httpResponse, command, text, request, response)
             }
         } catch (e: ClientRequestException) {
             // The server's response body follows "Text: " in the exception message
@@ -33,12 +33,17 @@ internal class GetIbiboCodesRequest(private val request: PayUValidateGenerateReq
             // Without the marker, the array holds only the whole message.
             val split = message.split("Text: ").toTypedArray()
             withContext(Dispatchers.Main) {
-                executePostRequestClientError(e, split, request, response)
+                handleIbiboCodesClientError(e, split, request, response)
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
-                executePostRequestFailure(e, request, response)
+                handleIbiboCodesException(e, request, response)
             }
         }
     }
 }
+
+internal suspend fun runIbiboCodesRequest(
+    request: PayUValidateGenerateRequestModel,
+    response: (PayuResponsePg?, String?, String?) -> Unit
+) = GetIbiboCodesRequest(request, response).execute()

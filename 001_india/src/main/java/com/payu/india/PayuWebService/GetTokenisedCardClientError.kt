@@ -12,9 +12,9 @@ internal fun PayUWebService.handleTokenisedCardClientError(
     e: ClientRequestException,
     textArray: Array<String>,
     config: PayuConfig,
-    callback: (ArrayList<StoredCard>?, String, String?) -> Unit
+    callback: (ArrayList<StoredCard>?, String?, String?) -> Unit
 ) {
-    (PayUWebService.responseValidator.validateResponse("status",0, "msg", textArray.last().subSequence(1,textArray.last().length-1).toString(), config.data, e.message) as kotlin.Pair <String, String?>).let { (errorResponse: String, respoString) ->
+    (PayUWebService.responseValidator.validateResponse("status",0, "msg", textArray.last().subSequence(1,textArray.last().length-1).toString(), config.data, e.message)).let { (errorResponse, respoString) ->
         callback(null, errorResponse, respoString)
     }
 }

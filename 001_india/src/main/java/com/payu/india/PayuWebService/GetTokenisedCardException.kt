@@ -10,9 +10,9 @@ import com.payu.india.Model.StoredCard
 internal fun PayUWebService.handleTokenisedCardException(
     e: Exception,
     config: PayuConfig,
-    callback: (ArrayList<StoredCard>?, String, String?) -> Unit
+    callback: (ArrayList<StoredCard>?, String?, String?) -> Unit
 ) {
-    (PayUWebService.responseValidator.validateResponse("status",0, "msg", null, config.data, e.message) as kotlin.Pair <String, String?>).let { (errorResponse: String, respoString) ->
+    (PayUWebService.responseValidator.validateResponse("status",0, "msg", null, config.data, e.message)).let { (errorResponse, respoString) ->
         callback(null, errorResponse, respoString)
     }
 }

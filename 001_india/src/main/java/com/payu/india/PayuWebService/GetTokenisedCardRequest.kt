@@ -15,27 +15,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Reports through the callback on the main thread; the card list argument is always null, and the
- * second and third slots change meaning per outcome.
+ * Reports through the callback on the main thread, through the handler of each outcome.
  */
-internal suspend fun getTokenisedCardRequest(
-    payURequestModel: PayUValidateGenerateRequestModel,
-    param: PayuConfig?,
+internal suspend fun runTokenisedCardRequestConfig(
+    request: PayUValidateGenerateRequestModel,
+    config: PayuConfig,
     response: (ArrayList<StoredCard>?, String?, String?) -> Unit
 ) {
     try {
         val payUExecutor: PayUAPIExecutor = PayUWebService.payUAPIExecutor
-        val request = payUExecutor.getRequestBuilderForPostRequest(payURequestModel)
-        request.method = HttpMethod.Post
-        val httpResponse = payUExecutor.client.request<Any>(request) as HttpResponse
-        val source = payURequestModel.command?:""
+        val requestBuilder = payUExecutor.getRequestBuilderForPostRequest(request)
+        requestBuilder.method = HttpMethod.Post
+        val httpResponse = payUExecutor.client.request<Any>(requestBuilder) as HttpResponse
+        val source = request.command?:""
         val responseValue = httpResponse.readText()
 
         withContext(Dispatchers.Main){
             // Success passes the command name second and the raw body third.
-            response.invoke(
-                null, source, responseValue
-            )
+            PayUWebService.handleTokenisedCardResponse(httpResponse, source, responseValue, config, response)
         }
     } catch (e: ClientRequestException) {
         // The server's body follows the "Text: " marker in the exception message
@@ -43,11 +40,11 @@ internal suspend fun getTokenisedCardRequest(
         withContext(Dispatchers.Main) {
             // Error body goes in the second slot with an empty third; without the marker, last()
             // yields the whole message.
-            response.invoke(null, tokenizedCardResponseModel.last(), "")
+            PayUWebService.handleTokenisedCardClientError(e, tokenizedCardResponseModel, config, response)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            response.invoke(null, null, e.message)
+            PayUWebService.handleTokenisedCardException(e, config, response)
         }
     }
 }

@@ -38,7 +38,7 @@ internal fun PayUWebService.handleTokenisedCardResponse(
     command: String,
     responseValue: String,
     config: PayuConfig,
-    callback: (ArrayList<StoredCard>?, String, String?) -> Unit
+    callback: (ArrayList<StoredCard>?, String?, String?) -> Unit
 ) {
     // Only 200 and 202 count as success. Any other status, 201 and 204 included, goes to the error
     // branch with a null list.
@@ -48,13 +48,13 @@ internal fun PayUWebService.handleTokenisedCardResponse(
         // non-JSON body parses to null.
         val parsedModel = PayUDataParser().parseTokenisedCardResponse(command, responseValue) as ArrayList<StoredCard>?
 
-        (PayUWebService.responseValidator.validateResponse("status",0, "msg",responseValue, config.data,null) as kotlin.Pair <String, String?>).let { (errorResponse: String, respoString) ->
+        (PayUWebService.responseValidator.validateResponse("status",0, "msg",responseValue, config.data,null)).let { (errorResponse, respoString) ->
             callback(parsedModel, errorResponse, respoString)
         }
     }
     else
     {
-        (PayUWebService.responseValidator.validateResponse("status",0, "msg", responseValue, config.data, response.status.description) as kotlin.Pair <String, String?>).let { (errorResponse: String, respoString) ->
+        (PayUWebService.responseValidator.validateResponse("status",0, "msg", responseValue, config.data, response.status.description)).let { (errorResponse, respoString) ->
             callback(null, errorResponse, respoString)
         }
     }

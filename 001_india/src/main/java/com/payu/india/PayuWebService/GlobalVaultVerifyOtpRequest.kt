@@ -11,14 +11,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun CoroutineScope.executeGlobalVaultVerifyOtpRequest(
+internal suspend fun CoroutineScope.runGlobalVaultVerifyOtpRequest(
     request: PayUValidateGenerateRequestModel,
-    response: (PostDataPg, String, String) -> Unit
+    response: (PostDataPg?, String?, String?) -> Unit
 ) {
     try {
         // Building request
         val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
-        val client = PayUWebService.payUAPIExecutor.getClient()
+        val client = PayUWebService.payUAPIExecutor.client
         requestBuilder.method = HttpMethod.Post
 
         // Initial HttpStatement which decides when request will be sent
@@ -32,34 +32,19 @@ internal suspend fun CoroutineScope.executeGlobalVaultVerifyOtpRequest(
         // the read does not run on the main dispatcher.
         val responseValue = httpResponse.readText()
         withContext(Dispatchers.Main) {
-            onPostRequestSuccess(
-                response = httpResponse,
-                command = command,
-                responseValue = responseValue,
-                requestModel = request,
-                callback = response
-            )
+            PayUWebService.getGlobalVaultVerifyOtpRequestOnResponse(httpResponse, command, responseValue, request, response)
         }
     } catch (e: ClientRequestException) {
         // The server's error body follows the "Text: " marker in the exception message
         val errorResponses = e.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            onPostRequestClientError(
-                e = e,
-                errorResponses = errorResponses,
-                requestModel = request,
-                callback = response
-            )
+            PayUWebService.getGlobalVaultVerifyOtpRequestOnClientRequestException(e, errorResponses, request, response)
         }
     } catch (e: Exception) {
         // This catch must stay after the ClientRequestException one, or that branch would be
         // unreachable.
         withContext(Dispatchers.Main) {
-            onPostRequestError(
-                e = e,
-                requestModel = request,
-                callback = response
-            )
+            PayUWebService.getGlobalVaultVerifyOtpRequestOnException(e, request, response)
         }
     }
 }

@@ -17,17 +17,17 @@ internal suspend fun handleGlobalVaultResendOtpClientException(
     // keeps indices 1 to 8. An empty array throws NoSuchElementException, and an element shorter
     // than 2 characters throws StringIndexOutOfBoundsException.
     PayUWebService.responseValidator.validateResponse(
-        requestServiceName = "status",
-        requestServiceNumber = 0,
-        responseServiceName = "responseMessage",
+        "status",
+        0,
+        "responseMessage",
         // last text part without its first and last character
-        postDataStringResponse = textArray
+        textArray
             .last()
             .substring(
                 startIndex = 1,
                 endIndex = textArray.last().length - 1
             ),
-        postDataString = request.postDataString,
-        error = e.message
+        request.postDataString,
+        e.message
     ).also { (errorResponse, respoString) -> callback(null, errorResponse, respoString) }
 }

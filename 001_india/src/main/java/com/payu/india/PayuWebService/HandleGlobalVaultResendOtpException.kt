@@ -11,11 +11,11 @@ internal suspend fun handleGlobalVaultResendOtpException(
     // No response body is passed here, so only the exception message reaches the validator, and
     // the parsed data given to the callback is always null.
     PayUWebService.responseValidator.validateResponse(
-        requestServiceName = "status",
-        requestServiceNumber = 0,
-        responseServiceName = "responseMessage",
-        postDataStringResponse = null,
-        postDataString = request.postDataString,
-        error = e.message
+        "status",
+        0,
+        "responseMessage",
+        null,
+        request.postDataString,
+        e.message
     ).also { (errorResponse, respoString) -> callback(null, errorResponse, respoString) }
 }

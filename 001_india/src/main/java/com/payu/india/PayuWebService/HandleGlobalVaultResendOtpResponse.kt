@@ -48,12 +48,12 @@ internal suspend fun handleGlobalVaultResendOtpResponse(
     // error.
     if (response.status != HttpStatusCode.OK && response.status != HttpStatusCode.Accepted)
         PayUWebService.responseValidator.validateResponse(
-            requestServiceName = "status",
-            requestServiceNumber = 0,
-            responseServiceName = "responseMessage",
-            postDataStringResponse = responseValue,
-            postDataString = request.postDataString,
-            error = response.status.description
+            "status",
+            0,
+            "responseMessage",
+            responseValue,
+            request.postDataString,
+            response.status.description
         ).also { (errorResponse, respoString) -> callback(null, errorResponse, respoString) }
     else
         PayUDataParser().let {
@@ -123,12 +123,12 @@ internal suspend fun handleGlobalVaultResendOtpResponse(
             } as PostDataPg?
         }.also { parsedDataResponse ->
             PayUWebService.responseValidator.validateResponse(
-                requestServiceName = "status",
-                requestServiceNumber = 0,
-                responseServiceName = "responseMessage",
-                postDataStringResponse = responseValue,
-                postDataString = request.postDataString,
-                error = null
+                "status",
+                0,
+                "responseMessage",
+                responseValue,
+                request.postDataString,
+                null
             ).also { (errorResponse, respoString) -> callback(parsedDataResponse, errorResponse, respoString) }
         }
 }

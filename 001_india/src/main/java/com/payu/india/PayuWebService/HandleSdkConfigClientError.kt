@@ -13,7 +13,7 @@ fun PayUWebService.handleSdkConfigClientError(
         exception: ClientRequestException,
         textArray: Array<String>,
         request: PayUValidateGenerateRequestModel,
-        callback: (PayUStatusResponse?, String, String) -> Unit
+        callback: (PayUStatusResponse?, String?, String?) -> Unit
 ) {
     // The last part of the error text is the response body wrapped in one leading and one trailing character
     PayUWebService.responseValidator.validateResponse(

@@ -6,7 +6,7 @@ import com.payu.india.Model.PayUValidateGenerateRequestModel
 fun PayUWebService.handleSdkConfigException(
         exception: Exception,
         request: PayUValidateGenerateRequestModel,
-        callback: (PayUStatusResponse?, String, String) -> Unit
+        callback: (PayUStatusResponse?, String?, String?) -> Unit
 ) {
     // No response body exists here, so null takes its place and the callback always gets a null
     // result.

@@ -12,8 +12,8 @@ fun PayUWebService.handleSdkConfigResponse(
         command: String,
         responseValue: String,
         request: PayUValidateGenerateRequestModel,
-        callback: (PayUStatusResponse?, String,
-                   String) -> Unit
+        callback: (PayUStatusResponse?, String?,
+                   String?) -> Unit
 ) {
     // Only 200 OK and 202 Accepted count as success and get parsed; any other status skips
     // parsing.

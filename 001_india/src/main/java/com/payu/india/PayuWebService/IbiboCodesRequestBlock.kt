@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class IbiboCodesRequestBlock(private val payURequestModel: PayUValidateGenerateRequestModel,
-                             private val param: PayuConfig, private val callback: (PayuResponsePg, String, String) -> Unit) {
+                             private val param: PayuConfig, private val callback: (PayuResponsePg?, String?, String?) -> Unit) {
     suspend fun run() {
         val executor = PayUWebService.payUAPIExecutor
         try {
@@ -32,7 +32,7 @@ class IbiboCodesRequestBlock(private val payURequestModel: PayUValidateGenerateR
             // The body is read before switching, so network I/O stays off the main thread and only
             // the callback handling runs on Main.
             withContext(Dispatchers.Main) {
-                doAfterRequest(httpResponse, command, content, null, param, callback)
+                handleIbiboCodesResponse(httpResponse, command, content, param, callback)
             }
         } catch (cause: ClientRequestException) {
             // Keep this handler ahead of the general Exception one. Splitting on "Text: "
@@ -40,12 +40,18 @@ class IbiboCodesRequestBlock(private val payURequestModel: PayUValidateGenerateR
             val responseMsg = cause.message.split("Text: ").toTypedArray()
 
             withContext(Dispatchers.Main) {
-                doAfterRequestAfterError(cause, responseMsg, null, param, callback)
+                handleIbiboCodesClientError(cause, responseMsg, param, callback)
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
-                doAfterException(e, null, param, callback)
+                handleIbiboCodesException(e, param, callback)
             }
         }
     }
 }
+
+internal suspend fun runIbiboCodesRequestConfig(
+    request: PayUValidateGenerateRequestModel,
+    config: PayuConfig,
+    response: (PayuResponsePg?, String?, String?) -> Unit
+) = IbiboCodesRequestBlock(request, config, response).run()

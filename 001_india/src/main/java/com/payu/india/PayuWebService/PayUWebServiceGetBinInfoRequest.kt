@@ -2,6 +2,7 @@ package com.payu.india.PayuWebService
 
 import com.payu.india.Model.CardInformation
 import com.payu.india.Model.PayUValidateGenerateRequestModel
+import com.payu.india.Model.PayuConfig
 import io.ktor.client.features.ClientRequestException
 import io.ktor.client.request.request
 import io.ktor.client.statement.HttpResponse
@@ -10,9 +11,9 @@ import io.ktor.http.HttpMethod
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun payUWebServiceGetBinInfoRequest(
+internal suspend fun runBinInfoRequest(
     request: PayUValidateGenerateRequestModel,
-    response: ((ArrayList<CardInformation>?, String, String) -> Unit?)?,
+    response: (ArrayList<CardInformation>?, String?, String?) -> Unit,
 ) {
     // ClientRequestException must be caught before Exception, or 4xx errors would lose their body
     // parsing.
@@ -20,17 +21,17 @@ internal suspend fun payUWebServiceGetBinInfoRequest(
         val requestBuilder =
             PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
         // The result is received untyped and then used as the raw response
-        val response1 = PayUWebService.payUAPIExecutor.getClient().request<Any>(
+        val response1 = PayUWebService.payUAPIExecutor.client.request<Any>(
             requestBuilder.apply {
                 method = HttpMethod.Post
             }
         ) as HttpResponse
-        val command = request.getCommand() ?: ""
+        val command = request.command ?: ""
         // The body is read here, before switching to Main, so network I/O stays off the main
         // thread.
         val responseValue = response1.readText()
         withContext(Dispatchers.Main) {
-            handleBinInfoResponse(response1, command, responseValue, request, response)
+            BinInfoResponseHandler(response1, command, responseValue, request, response).handle()
         }
     } catch (e: ClientRequestException) {
         val message = e.message
@@ -38,11 +39,26 @@ internal suspend fun payUWebServiceGetBinInfoRequest(
         // that marker the array holds only the whole message.
         val textArray = message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            handleBinInfoClientError(e, textArray, request, response)
+            BinInfoClientErrorHandler(e, textArray, request, response).handle()
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            handleBinInfoError(e, request, response)
+            BinInfoExceptionHandler(e, request, response).handle()
         }
     }
+}
+
+/**
+ * Posts the BIN info request built from PayuConfig.data; the request's post data is that data, so
+ * the same handlers report the parsed response, a client error (its message split at "Text: ") or
+ * any other failure to [response] on the main thread.
+ */
+internal suspend fun runBinInfoRequestConfig(
+    request: PayUValidateGenerateRequestModel,
+    config: PayuConfig,
+    response: (ArrayList<CardInformation>?, String?, String?) -> Unit
+) {
+    // Nothing is returned here, so callers get the result only through response, which is passed
+    // through unchanged.
+    runBinInfoRequest(request, response)
 }

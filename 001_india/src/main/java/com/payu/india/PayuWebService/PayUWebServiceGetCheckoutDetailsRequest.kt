@@ -13,10 +13,10 @@ import io.ktor.http.HttpMethod
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-    private suspend fun PayUWebService.getCheckoutDetailsRequest(payURequestModel: PayUValidateGenerateRequestModel, config: PayuConfig, PAYU_RESPONSE_CALLBACK: (PayuResponsePg, String, String) -> Unit) {
+    internal suspend fun runCheckoutDetailsRequestConfig(request: PayUValidateGenerateRequestModel, config: PayuConfig, response: (PayuResponsePg?, String?, String?) -> Unit) {
         val payUApiExecutor = PayUWebService.payUAPIExecutor
         try {
-            val builder = payUApiExecutor.getRequestBuilderForPostRequest(payURequestModel)
+            val builder = payUApiExecutor.getRequestBuilderForPostRequest(request)
             val client = payUApiExecutor.client
             val statement = HttpStatement(builder, client)
             val headers = HttpMethod.Post
@@ -24,23 +24,23 @@ import kotlinx.coroutines.withContext
             builder.method = headers
             // A failed cast throws ClassCastException, which the general Exception handler
             // reports.
-            val response = statement.receive<Any>() as HttpResponse
+            val httpResponse = statement.receive<Any>() as HttpResponse
             // A null command is passed on as an empty string.
-            val command: String = payURequestModel.command ?: ""
-            val responseData = response.readText()
+            val command: String = request.command ?: ""
+            val responseData = httpResponse.readText()
             // The callback always runs on the main dispatcher, whichever way the request ends.
             withContext(Dispatchers.Main) {
-                executePostRequestSuccess(response, command, responseData, config, PAYU_RESPONSE_CALLBACK)
+                CheckoutDetailsPostRequestParsed(httpResponse, command, responseData, config, response).run()
             }
         } catch (exception: ClientRequestException) {
             // The server's response body follows "Text: " in the exception message
             val responseSplit = exception.message.split("Text: ").toTypedArray()
             withContext(Dispatchers.Main) {
-                executePostRequestClientError(exception, responseSplit, config, PAYU_RESPONSE_CALLBACK)
+                CheckoutDetailsPostRequestClientError(exception, responseSplit, config, response).run()
             }
         } catch (exception: Exception) {
             withContext(Dispatchers.Main) {
-                executePostRequestError(exception, config, PAYU_RESPONSE_CALLBACK)
+                CheckoutDetailsPostRequestError(exception, config, response).run()
             }
         }
     }

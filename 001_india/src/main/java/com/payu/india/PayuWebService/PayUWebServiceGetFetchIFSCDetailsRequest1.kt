@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * Performs the IFSC lookup as a GET call and reports the outcome only through the callback, on the
  * main thread, whether it succeeds or fails.
  */
-internal suspend fun fetchIFSCDetailsRequest(request : PayUValidateGenerateRequestModel,response : (IFSCCodeDetails, String , String) -> Unit) {
+internal suspend fun runFetchIFSCDetailsRequest(request : PayUValidateGenerateRequestModel,response : (IFSCCodeDetails?, String? , String?) -> Unit) {
     try { 
         val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForGetRequest(request)
         requestBuilder.method = HttpMethod.Get
@@ -29,7 +29,7 @@ internal suspend fun fetchIFSCDetailsRequest(request : PayUValidateGenerateReque
 
             // Results are delivered to the caller on the main thread
             withContext(Dispatchers.Main) {
-                handleFetchIFSCDetailsResponse(httpResponse, command, responseValue, request, response)
+                handleFetchIfscDetailsResponse(httpResponse, command, responseValue, request, response)
             }
 
 
@@ -38,7 +38,7 @@ internal suspend fun fetchIFSCDetailsRequest(request : PayUValidateGenerateReque
             // Errors while building, sending or reading the request also reach the callback on the
             // main thread.
             withContext(Dispatchers.Main) {
-                executeGetRequestFailure(throwable, request, response)
+                handleFetchIfscDetailsError(throwable, request, response)
             }
     }
 

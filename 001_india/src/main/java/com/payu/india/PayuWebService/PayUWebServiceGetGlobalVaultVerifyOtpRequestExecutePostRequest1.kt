@@ -41,12 +41,12 @@ import kotlinx.serialization.decodeFromString
  * @param request The request.
  * @param responseCallback The response callback.
  */
-private fun PayUWebService.getGlobalVaultVerifyOtpRequestOnResponse(
+internal fun PayUWebService.getGlobalVaultVerifyOtpRequestOnResponse(
     response: HttpResponse,
     command: String,
     responseValue: String,
     request: PayUValidateGenerateRequestModel,
-    responseCallback: (PostDataPg?, String, String) -> Unit
+    responseCallback: (PostDataPg?, String?, String?) -> Unit
 ) {
     // Both vals are assigned exactly once in each branch of the when, so a new status branch must
     // set postData and exceptionMessage.

@@ -14,11 +14,11 @@ import io.ktor.client.features.ClientRequestException
  * @param request The request.
  * @param responseCallback The response callback.
  */
-private fun PayUWebService.getGlobalVaultVerifyOtpRequestOnClientRequestException(
+internal fun PayUWebService.getGlobalVaultVerifyOtpRequestOnClientRequestException(
     e: ClientRequestException,
     textArray: Array<String>,
     request: PayUValidateGenerateRequestModel,
-    responseCallback: (PostDataPg?, String, String) -> Unit
+    responseCallback: (PostDataPg?, String?, String?) -> Unit
 ) {
     /**
      * Process the response

@@ -12,10 +12,10 @@ import com.payu.india.Model.PostDataPg
  * @param request The request.
  * @param responseCallback The response callback.
  */
-private fun PayUWebService.getGlobalVaultVerifyOtpRequestOnException(
+internal fun PayUWebService.getGlobalVaultVerifyOtpRequestOnException(
     e: Exception,
     request: PayUValidateGenerateRequestModel,
-    responseCallback: (PostDataPg?, String, String) -> Unit
+    responseCallback: (PostDataPg?, String?, String?) -> Unit
 ) {
     // With no body available, null is passed and the exception message becomes the error, so the
     // callback always receives null data.

@@ -12,33 +12,33 @@ import io.ktor.client.statement.readText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun payUWebServiceGetPaymentRelatedDetailsRequest2(payURequestModel: PayUValidateGenerateRequestModel,
-                                                             param: PayuConfig,
-                                                             callback: (PayuResponsePg, String,String) -> Unit) {
+internal suspend fun runPaymentRelatedDetailsRequestConfig(request: PayUValidateGenerateRequestModel,
+                                                             config: PayuConfig,
+                                                             response: (PayuResponsePg?, String?,String?) -> Unit) {
     val payUAPIExecutor = PayUWebService.payUAPIExecutor
     try {
-        val httpRequestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(payURequestModel)
-        val response = payUAPIExecutor.getClient().post<Any>(httpRequestBuilder)
+        val httpRequestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(request)
+        val httpResult = payUAPIExecutor.client.post<Any>(httpRequestBuilder)
         // If the result is not an HttpResponse, this cast throws ClassCastException, which the
         // generic failure branch handles.
-        val httpResponse = response as HttpResponse
+        val httpResponse = httpResult as HttpResponse
         // A null command is passed on as an empty string.
-        val command = payURequestModel.command ?: ""
+        val command = request.command ?: ""
         val reponseValue = httpResponse.readText()
         // The body is read before switching, so only the result handling runs on the main
         // dispatcher; every outcome reaches the callback there.
         withContext(Dispatchers.Main){
-            executePostRequestSuccess(httpResponse,command,reponseValue,null, param, callback)
+            PaymentRelatedDetailsResponseHandler(httpResponse,command,reponseValue, config, response).handle()
         }
     } catch (clientRequestException: ClientRequestException) {
         // The server's error body follows the "Text: " marker in the exception message
         val exceptionResponse = clientRequestException.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            executePostRequestClientError(exceptionResponse, null, param, callback)
+            PaymentRelatedDetailsErrorHandler(clientRequestException, exceptionResponse, config, response).handle()
         }
     } catch (ex: Exception) {
         // Any exception other than ClientRequestException, including network or cast errors, ends
         // here.
-        withContext(Dispatchers.Main){ executePostRequestFailure(ex, null, param, callback)}
+        withContext(Dispatchers.Main){ PaymentRelatedDetailsExceptionHandler(ex, config, response).handle()}
     }
 }

@@ -10,7 +10,7 @@ import io.ktor.http.HttpMethod
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun verifyPaymentRequest(request: PayUValidateGenerateRequestModel, response: (ArrayList<TransactionDetails>?, failure: String, error: String) -> Unit) {
+internal suspend fun runVerifyPaymentRequest(request: PayUValidateGenerateRequestModel, response: (ArrayList<TransactionDetails>?, failure: String?, error: String?) -> Unit) {
 
     try {
         // The statement receives the body as Any and completes the response before it is returned
@@ -26,17 +26,17 @@ internal suspend fun verifyPaymentRequest(request: PayUValidateGenerateRequestMo
         val responseFromHttpPostRequest = httpResponse.readText()
 
         withContext(Dispatchers.Main) {
-            executePostRequestSuccess(httpResponse, command, responseFromHttpPostRequest, request, response)
+            VerifyPaymentResponseHandler(httpResponse, command, responseFromHttpPostRequest, request, response).invokeSuspend()
         }
     } catch (e: ClientRequestException) {
         // The message is split around the "Text: " marker, and the handler gets the pieces.
         val messageSplit = e.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            executePostRequestClientError(e, messageSplit, request, response)
+            VerifyPaymentClientErrorHandler(e, messageSplit, request, response).invokeSuspend()
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            executePostRequestError(e, request, response)
+            VerifyPaymentExceptionHandler(e, request, response).invokeSuspend()
         }
     }
 }

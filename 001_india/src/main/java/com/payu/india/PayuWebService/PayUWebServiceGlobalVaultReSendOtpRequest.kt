@@ -13,9 +13,9 @@ import kotlinx.coroutines.withContext
 /**
  * Success and both failure paths all report through response on Dispatchers.Main.
  */
-suspend fun getGlobalVaultReSendOtpRequest(
+internal suspend fun runGlobalVaultReSendOtpRequest(
     request: PayUValidateGenerateRequestModel,
-    response: (postDataPg: PostDataPg, command: String, apiResponse: String) -> Unit
+    response: (postDataPg: PostDataPg?, command: String?, apiResponse: String?) -> Unit
 ) {
     try {
         val payUAPIExecutor = PayUWebService.payUAPIExecutor
@@ -32,29 +32,18 @@ suspend fun getGlobalVaultReSendOtpRequest(
         // thread.
         val responseVal = call.readText()
         withContext(Dispatchers.Main) {
-            handleResponse(
-                call = call,
-                command = command,
-                responseVal = responseVal,
-                request = request,
-                response = response
-            )
+            handleGlobalVaultResendOtpResponse(call, command, responseVal, request, response)
         }
     } catch (e: ClientRequestException) {
         // The message is split on "Text: " so the text after that marker lands in its own element;
         // a message without the marker yields a one-element array.
         val err = e.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            handleClientError(
-                e = e,
-                err = err,
-                request = request,
-                response = response
-            )
+            handleGlobalVaultResendOtpClientException(e, err, request, response)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            handleError(e = e, request = request, response = response)
+            handleGlobalVaultResendOtpException(e, request, response)
         }
     }
 }

@@ -11,9 +11,9 @@ import io.ktor.client.statement.readText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun paymentRelatedDetailsRequest(
+internal suspend fun runPaymentRelatedDetailsRequest(
     request: PayUValidateGenerateRequestModel,
-    response: (PayuResponsePg, String, String) -> Unit
+    response: (PayuResponsePg?, String?, String?) -> Unit
 ) {
 
     val executor = PayUWebService.payUAPIExecutor
@@ -27,17 +27,17 @@ internal suspend fun paymentRelatedDetailsRequest(
         val responseValue = httpResponse.readText()
         // Every outcome reports back on the main dispatcher.
         withContext(Dispatchers.Main) {
-            onPaymentRelatedDetailsSuccess(httpResponse, command, responseValue, request, response)
+            handlePostResponse(httpResponse, command, responseValue, request, response)
         }
     } catch (e: ClientRequestException) {
         // Without "Text: " in the message, the array holds only the whole message.
         val errorMessage = e.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            onClientRequestError(e, errorMessage, request, response)
+            handlePostClientError(e, errorMessage, request, response)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            onGenericError(e, request, response)
+            handlePostFailure(e, request, response)
         }
     }
 }

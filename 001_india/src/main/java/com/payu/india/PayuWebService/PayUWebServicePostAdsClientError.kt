@@ -12,7 +12,7 @@ internal suspend fun handlePostAdsClientError(
     e: ClientRequestException,
     textArray: Array<String>,
     request: PayUValidateGenerateRequestModel,
-    callback: (result: PayUStatusResponse?, errorResponse: String, respoString: String?) -> Unit
+    callback: (result: PayUStatusResponse?, errorResponse: String?, respoString: String?) -> Unit
 ) {
     // Drops the first and last characters of the last element, so "abc" becomes abc. The element
     // must be at least two characters long, and the array must not be empty.

@@ -9,7 +9,7 @@ import com.payu.india.Model.PayUValidateGenerateRequestModel
 internal suspend fun handlePostAdsException(
     e: Exception,
     request: PayUValidateGenerateRequestModel,
-    callback: (result: PayUStatusResponse?, errorResponse: String, respoString: String?) -> Unit
+    callback: (result: PayUStatusResponse?, errorResponse: String?, respoString: String?) -> Unit
 ) {
     // The body is null because none was received. The exception message supplies the error text.
     PayUWebService.responseValidator.validateResponse("status", 0, "msg", null, request.postDataString, e.message).let {

@@ -40,7 +40,7 @@ internal suspend fun handlePostAdsResponse(
     command: String,
     responseValue: String,
     request: PayUValidateGenerateRequestModel,
-    callback: (result: PayUStatusResponse?, errorResponse: String, respoString: String?) -> Unit
+    callback: (result: PayUStatusResponse?, errorResponse: String?, respoString: String?) -> Unit
 ) {
     // Only 200 and 202 count as success. Any other status, including other 2xx codes, takes the
     // error branch along with the status description.

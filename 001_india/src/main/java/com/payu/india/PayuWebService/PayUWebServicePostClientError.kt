@@ -14,7 +14,7 @@ internal suspend fun handlePostClientError(
     e: ClientRequestException,
     textArray: Array<String>,
     request: PayUValidateGenerateRequestModel,
-    callback: (PayuResponsePg?, String, String) -> Unit
+    callback: (PayuResponsePg?, String?, String?) -> Unit
 ) {
     val payuResponse: PayuResponsePg?
     val errorMsg: String = e.message

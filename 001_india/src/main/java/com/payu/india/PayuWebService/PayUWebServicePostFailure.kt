@@ -10,7 +10,7 @@ import com.payu.india.Model.PayuResponsePg
 internal suspend fun handlePostFailure(
     e: Exception,
     request: PayUValidateGenerateRequestModel,
-    callback: (PayuResponsePg?, String, String) -> Unit
+    callback: (PayuResponsePg?, String?, String?) -> Unit
 ) {
     val payuResponse: PayuResponsePg?
     val errorMsg: String? = e.message

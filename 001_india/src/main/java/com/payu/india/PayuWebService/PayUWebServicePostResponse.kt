@@ -39,7 +39,7 @@ internal suspend fun handlePostResponse(
     command: String?,
     responseValue: String,
     request: PayUValidateGenerateRequestModel,
-    callback: (PayuResponsePg?, String, String) -> Unit
+    callback: (PayuResponsePg?, String?, String?) -> Unit
 ) {
     val payuResponse: PayuResponsePg?
     if ((response.status != HttpStatusCode.OK) && (response.status != HttpStatusCode.Accepted)) {

@@ -13,6 +13,6 @@ suspend internal fun PayUWebService.handleTransactionInfoClientError(
 ) {
     // Uses the last element with its first and last characters removed, e.g. "{...}" in quotes
     // becomes {...}. An empty array or an element shorter than two characters throws.
-    val respoErrorObs = PayUWebService.responseValidator.validateResponse("status", 0, "msg", textArray.last().subSequence(1, textArray.last().length - 1).toString(), request.postDataString, error = e.message )
+    val respoErrorObs = PayUWebService.responseValidator.validateResponse("status", 0, "msg", textArray.last().subSequence(1, textArray.last().length - 1).toString(), request.postDataString, e.message )
     callback.invoke(null, respoErrorObs.first, respoErrorObs.second)
 }

@@ -9,6 +9,6 @@ suspend internal fun PayUWebService.handleTransactionInfoException(
     callback: (ArrayList<TransactionInfo>?, String?, String?) -> Unit
 ) {
     // No response body exists here, so null is passed and the exception message becomes the error.
-    val respoErrorObs = PayUWebService.responseValidator.validateResponse("status", 0, "msg", null, request.postDataString, error = e.message )
+    val respoErrorObs = PayUWebService.responseValidator.validateResponse("status", 0, "msg", null, request.postDataString, e.message )
     callback.invoke(null, respoErrorObs.first, respoErrorObs.second)
 }

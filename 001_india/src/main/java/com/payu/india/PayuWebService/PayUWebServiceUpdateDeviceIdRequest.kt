@@ -36,13 +36,18 @@ internal class PayUWebServiceUpdateDeviceIdRequest(private val request: PayUVali
 
     // Runs on the main thread once the response body has been read.
     protected fun onResponseReceived(response: HttpResponse, command: String, responseText: String) {
+        processUpdateDeviceIdResponse(response, command, responseText)
     }
 
     // Runs on the main thread when the server rejects the request.
     protected fun onClientRequestError(e: ClientRequestException, exceptionResponseText: Array<String>) {
+        logClientRequestError(e, exceptionResponseText)
     }
 
     // Runs on the main thread for any other failure.
     protected fun onUnexpectedError(e: Exception) {
+        logPostRequestError(e)
     }
 }
+
+internal suspend fun runUpdateDeviceIdRequest(request: PayUValidateGenerateRequestModel) = PayUWebServiceUpdateDeviceIdRequest(request)()

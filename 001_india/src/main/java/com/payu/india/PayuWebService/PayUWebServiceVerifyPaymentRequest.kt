@@ -13,37 +13,37 @@ import io.ktor.http.HttpMethod
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun verifyPaymentRequest(
-    payURequestModel: PayUValidateGenerateRequestModel,
-    param: PayuConfig,
-    response: (ArrayList<TransactionDetails>, String, String) -> Unit
+internal suspend fun runVerifyPaymentRequestConfig(
+    request: PayUValidateGenerateRequestModel,
+    config: PayuConfig,
+    response: (ArrayList<TransactionDetails>?, String?, String?) -> Unit
 ) {
     try {
         val payUAPIExecutor = PayUWebService.payUAPIExecutor
-        val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(payURequestModel)
+        val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(request)
         val httpClient = payUAPIExecutor.client
         requestBuilder.method = HttpMethod.Post
         val httpRequest = HttpStatement(requestBuilder, httpClient)
         // The statement is received as Any and then treated as the response
         val httpResponse: HttpResponse = httpRequest.receive<Any>() as HttpResponse
-        val action = payURequestModel.command ?: ""
+        val action = request.command ?: ""
         val responseBody = httpResponse.readText()
 
         // The body is read before switching, so the handlers and callback run on the main
         // dispatcher without network reads there.
         withContext(Dispatchers.Main) {
-            handleVerifyPaymentResponse(httpResponse, action, responseBody, param, response)
+            VerifyPaymentExecutePostRequest1(httpResponse, action, responseBody, config, response).invokeSuspend()
         }
     } catch (exception: ClientRequestException) {
         // Ktor puts the response body after "Text: " in this message, so splitting separates it
         // from the prefix; without the marker the array holds the whole message as one element.
         val splitStrings = exception.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            handleVerifyPaymentClientError(exception, splitStrings, param, response)
+            VerifyPaymentExecutePostRequest2(exception, splitStrings, config, response).invokeSuspend()
         }
     } catch (exception: Exception) {
         withContext(Dispatchers.Main) {
-            handleVerifyPaymentException(exception, param, response)
+            VerifyPaymentExecutePostRequest3(exception, config, response).invokeSuspend()
         }
     }
 }

@@ -17,9 +17,9 @@ internal fun paymentDetailsClientErrorHandler(
         "status",
         0,
         "msg",
-        data = textArray.last().subSequence(1, textArray.last().length - 1).toString(),
-        config = config.data,
-        error = e.message
+        textArray.last().subSequence(1, textArray.last().length - 1).toString(),
+        config.data,
+        e.message
     )
     callback(
         null,

@@ -14,9 +14,9 @@ internal fun paymentDetailsExceptionHandler(
         "status",
         0,
         "msg",
-        data = null,
-        config = config.data,
-        error = e.message
+        null,
+        config.data,
+        e.message
     )
     callback(
         null,

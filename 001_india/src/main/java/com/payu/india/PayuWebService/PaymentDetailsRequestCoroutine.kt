@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 internal class PaymentDetailsRequestCoroutine(
     private val request: PayUValidateGenerateRequestModel,
-    private val response: (TokenisedCardDetail, String, String) -> Unit
+    private val response: (TokenisedCardDetail?, String?, String?) -> Unit
 ) {
 
     /**
@@ -27,13 +27,13 @@ internal class PaymentDetailsRequestCoroutine(
             // The body is received as Any and then used as the raw HttpResponse
             val httpResponse = executor.client.post<Any>(requestBuilder) as HttpResponse
             // A null command is passed on as an empty string.
-            val command = if (request.command != null) request.command else ""
+            val command = request.command ?: ""
             val responseBodyText: String = httpResponse.readText()
 
             // The request and body read finish first; only the handlers, and so the callback, run
             // on the main dispatcher.
             withContext(Dispatchers.Main) {
-                handleResponse(
+                PayUWebService.handlePaymentDetailsResponse(
                     httpResponse,
                     command,
                     responseBodyText,
@@ -51,7 +51,7 @@ internal class PaymentDetailsRequestCoroutine(
                 .toTypedArray()
 
             withContext(Dispatchers.Main) {
-                handleClientError(
+                PayUWebService.handleClientRequestException(
                     clientException,
                     errorText,
                     request,
@@ -62,7 +62,7 @@ internal class PaymentDetailsRequestCoroutine(
         } catch (exception: Exception) {
 
             withContext(Dispatchers.Main) {
-                handleFailure(
+                PayUWebService.handleGenericException(
                     exception,
                     request,
                     response
@@ -71,3 +71,8 @@ internal class PaymentDetailsRequestCoroutine(
         }
     }
 }
+
+internal suspend fun runPaymentDetailsRequest(
+    request: PayUValidateGenerateRequestModel,
+    response: (TokenisedCardDetail?, String?, String?) -> Unit
+) = PaymentDetailsRequestCoroutine(request, response)()

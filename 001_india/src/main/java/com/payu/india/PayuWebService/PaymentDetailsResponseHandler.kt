@@ -151,9 +151,9 @@ internal fun paymentDetailsResponseHandler(
             "status",
             0,
             "msg",
-            data = responseValue,
-            config = config.data,
-            error = null
+            responseValue,
+            config.data,
+            null
         )
         // A null detail does not suppress the callback; it is reported alongside the validator's
         // outcome.
@@ -169,9 +169,9 @@ internal fun paymentDetailsResponseHandler(
             "status",
             0,
             "msg",
-            data = responseValue,
-            config = config.data,
-            error = response.status.description
+            responseValue,
+            config.data,
+            response.status.description
         )
         callback(
             null,

@@ -9,7 +9,7 @@ internal class PaymentInstrumentClientErrorHandler(
     private var e: ClientRequestException,
     private var textArray: Array<String>,
     private var config: PayuConfig,
-    private val callback: (PayuResponsePg?, String?, String) -> Unit
+    private val callback: (PayuResponsePg?, String?, String?) -> Unit
 ) {
 
     /**

@@ -6,7 +6,7 @@ import com.payu.india.Model.PayuResponsePg
 internal class PaymentInstrumentExceptionHandler(
     private var e: Exception,
     private var config: PayuConfig,
-    private val callback: (PayuResponsePg?, String?, String) -> Unit
+    private val callback: (PayuResponsePg?, String?, String?) -> Unit
 ) {
 
     /**

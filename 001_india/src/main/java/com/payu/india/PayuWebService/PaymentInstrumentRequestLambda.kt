@@ -3,26 +3,51 @@ package com.payu.india.PayuWebService
 import com.payu.india.Model.PayUValidateGenerateRequestModel
 import com.payu.india.Model.PayuConfig
 import com.payu.india.Model.PayuResponsePg
+import io.ktor.client.features.ClientRequestException
+import io.ktor.client.request.post
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.readText
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
- * Implements a suspending CoroutineScope-receiver function type, so an instance can be passed
- * directly as a coroutine block.
+ * Implements a suspending function type taking the CoroutineScope, so an instance can be called
+ * with the scope of the coroutine it runs in.
  */
-internal class PaymentInstrumentRequestLambda : suspend CoroutineScope.() -> Unit {
+internal class PaymentInstrumentRequestLambda : suspend (CoroutineScope) -> Unit {
 
     private val payURequestModel: PayUValidateGenerateRequestModel
     private val param: PayuConfig
-    private val callback: (PayuResponsePg, String, String) -> Unit
-    constructor(requestModel: PayUValidateGenerateRequestModel, parm: PayuConfig, callback: (PayuResponsePg, String, String) -> Unit) : super() {
+    private val callback: (PayuResponsePg?, String?, String?) -> Unit
+    constructor(requestModel: PayUValidateGenerateRequestModel, parm: PayuConfig, callback: (PayuResponsePg?, String?, String?) -> Unit) : super() {
         this.payURequestModel = requestModel
         this.param = parm
         this.callback = callback
     }
 
-    // Posts the request; the executor reports the result or error to the callback on the main thread.
+    // Posts the request; the handlers report the result or error to the callback on the main thread.
     override suspend fun invoke(p1: CoroutineScope) {
         // The scope argument goes unused; only values captured at construction are sent.
-        PayUWebService.payUAPIExecutor.executePostRequest(payURequestModel, param, callback)
+        try {
+            val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(payURequestModel)
+            val httpResponse = PayUWebService.payUAPIExecutor.client.post<Any>(requestBuilder) as HttpResponse
+            val command = payURequestModel.command ?: ""
+            val responseValue = httpResponse.readText()
+            withContext(Dispatchers.Main) {
+                PaymentInstrumentResponseHandler(httpResponse, command, responseValue, param, callback).handle()
+            }
+        } catch (e: ClientRequestException) {
+            val textArray = e.message.split("Text: ").toTypedArray()
+            withContext(Dispatchers.Main) { PaymentInstrumentClientErrorHandler(e, textArray, param, callback).handle() }
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) { PaymentInstrumentExceptionHandler(e, param, callback).handle() }
+        }
     }
 }
+
+internal suspend fun CoroutineScope.runPaymentInstrumentRequest(
+    request: PayUValidateGenerateRequestModel,
+    config: PayuConfig,
+    response: (PayuResponsePg?, String?, String?) -> Unit
+) = PaymentInstrumentRequestLambda(request, config, response)(this)

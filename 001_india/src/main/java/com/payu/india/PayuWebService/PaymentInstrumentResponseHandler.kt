@@ -40,7 +40,7 @@ internal class PaymentInstrumentResponseHandler(
     private val command: String,
     private val responseValue: String,
     private var config: PayuConfig,
-    private val callback: (PayuResponsePg?, String?, String) -> Unit
+    private val callback: (PayuResponsePg?, String?, String?) -> Unit
 ) {
 
     fun handle() {

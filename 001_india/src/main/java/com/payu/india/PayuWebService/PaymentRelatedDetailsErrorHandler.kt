@@ -9,7 +9,7 @@ internal class PaymentRelatedDetailsErrorHandler(
     private val e: ClientRequestException,
     private val textArray: Array<String>,
     private val param: PayuConfig,
-    private val callback: (PayuResponsePg?, String, String) -> Unit
+    private val callback: (PayuResponsePg?, String?, String?) -> Unit
 ) {
 
     fun handle() {

@@ -6,7 +6,7 @@ import com.payu.india.Model.PayuResponsePg
 internal class PaymentRelatedDetailsExceptionHandler(
     private val e: Exception,
     private val param: PayuConfig,
-    private val callback: (PayuResponsePg?, String, String) -> Unit
+    private val callback: (PayuResponsePg?, String?, String?) -> Unit
 ) {
 
     fun handle() {

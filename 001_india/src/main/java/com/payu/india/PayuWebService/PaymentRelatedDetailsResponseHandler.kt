@@ -39,7 +39,7 @@ internal class PaymentRelatedDetailsResponseHandler(
     private val command: String,
     private val responseValue: String,
     private val param: PayuConfig,
-    private val callback: (PayuResponsePg?, String, String) -> Unit
+    private val callback: (PayuResponsePg?, String?, String?) -> Unit
 ) {
 
     /**

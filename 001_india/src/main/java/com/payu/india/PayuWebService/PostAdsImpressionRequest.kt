@@ -10,9 +10,9 @@ import io.ktor.client.statement.readText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun postAdsImpressionRequest1(
+internal suspend fun runPostAdsImpressionRequest(
     request: PayUValidateGenerateRequestModel,
-    response: (PayUStatusResponse, String, String) -> Unit,
+    response: (PayUStatusResponse?, String?, String?) -> Unit,
 ) {
 
     try {
@@ -26,7 +26,7 @@ suspend fun postAdsImpressionRequest1(
         val responseValue: String = httpResponse.readText()
 
         withContext(Dispatchers.Main) {
-            executePostRequest1(httpResponse, command, responseValue, request, response)
+            handlePostAdsResponse(httpResponse, command, responseValue, request, response)
         }
 
     } catch (e: ClientRequestException) {
@@ -35,12 +35,12 @@ suspend fun postAdsImpressionRequest1(
         val list: List<String> = e.message!!.split("Text: ")
         val list1: Array<String> = list.toTypedArray()
         withContext(Dispatchers.Main) {
-            executePostRequest2(e, list1, request, response)
+            handlePostAdsClientError(e, list1, request, response)
         }
     } catch (e: Exception) {
         // Any other failure, including a failed cast to HttpResponse, lands here.
         withContext(Dispatchers.Main) {
-            executePostRequest3(e, request, response)
+            handlePostAdsException(e, request, response)
         }
     }
 }

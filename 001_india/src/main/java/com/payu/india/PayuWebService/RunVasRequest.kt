@@ -10,30 +10,30 @@ import io.ktor.client.statement.readText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun runVasRequest(
-    payURequestModel: PayUValidateGenerateRequestModel,
-    param: PayuConfig,
+internal suspend fun runVASRequestConfig(
+    request: PayUValidateGenerateRequestModel,
+    config: PayuConfig,
     response: (PayuResponsePg?, String?, String?) -> Unit
 ) {
     val payUAPIExecutor = PayUWebService.payUAPIExecutor
     try {
-        val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(payURequestModel)
+        val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(request)
         val call = payUAPIExecutor.client
         // The body is received as Any and then treated as the response itself
         val result = call.post<Any>(
             builder = requestBuilder
         ) as HttpResponse
-        val command = payURequestModel.command ?: ""
+        val command = request.command ?: ""
         // The body is read before switching to Main, so reading the network response stays off the
         // main thread.
         val responseValue = result.readText()
         // Every outcome reports through response on the main dispatcher.
         withContext(Dispatchers.Main) {
-            executePostRequestSuccess(
+            handleVasResponse(
                 result,
                 command,
                 responseValue,
-                param,
+                config,
                 response
             )
         }
@@ -43,19 +43,19 @@ internal suspend fun runVasRequest(
         val errorMessageArray =
             exception.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            executePostRequestClientError(
+            handleVasClientException(
                 exception,
                 errorMessageArray,
-                param,
+                config,
                 response
             )
         }
     } catch (exception: Exception) {
         // Any other failure, including a failed cast, ends here.
         withContext(Dispatchers.Main) {
-            executePostRequestError(
+            handleVasException(
                 exception,
-                param,
+                config,
                 response
             )
         }

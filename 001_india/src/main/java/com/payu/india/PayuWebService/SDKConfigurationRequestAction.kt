@@ -30,11 +30,7 @@ internal class SDKConfigurationRequestAction(private val request: PayUValidateGe
 
                 // Every outcome reaches the callback on the main dispatcher.
                 withContext(Dispatchers.Main) {
-                    executePostRequestSuccess(
-                            response = response,
-                            requestType = command,
-                            responseString = responseString, callback = callback, request = request,
-                    )
+                    PayUWebService.handleSdkConfigResponse(response, command, responseString, request, callback)
                 }
             }
         } catch (e: ClientRequestException) {
@@ -43,24 +39,20 @@ internal class SDKConfigurationRequestAction(private val request: PayUValidateGe
             // element.
             val details = exceptionMessage.split("Text: ").toTypedArray()
             withContext(Dispatchers.Main) {
-                executePostRequestFailure(
-                        e,
-                        details,
-                        request = request,
-                        callback = callback,
-                )
+                PayUWebService.handleSdkConfigClientError(e, details, request, callback)
             }
         } catch (exception: Exception) {
 
             // Any other failure, including a failed cast of the received response, ends here.
             withContext(Dispatchers.Main) {
-                executePostRequestException(
-                        exception,
-                        request = request,
-                        callback = callback,
-                )
+                PayUWebService.handleSdkConfigException(exception, request, callback)
             }
 
         }
     }
 }
+
+internal suspend fun runSDKConfigurationRequest(
+    request: PayUValidateGenerateRequestModel,
+    response: (PayUStatusResponse?, String?, String?) -> Unit
+) = SDKConfigurationRequestAction(request, response)()

@@ -13,36 +13,36 @@ import io.ktor.http.HttpMethod
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun sdkConfigurationRequest(payURequestModel: PayUValidateGenerateRequestModel, param : PayuConfig, response: ((PayUStatusResponse, String, String) -> Unit)?) {
+internal suspend fun runSDKConfigurationRequestConfig(request: PayUValidateGenerateRequestModel, config : PayuConfig, response: (PayUStatusResponse?, String?, String?) -> Unit) {
     val payUAPIExecutor = PayUWebService.payUAPIExecutor
 
     try {
-        val statement: HttpStatement = payUAPIExecutor.getRequestBuilderForPostRequest(payURequestModel).run {
+        val statement: HttpStatement = payUAPIExecutor.getRequestBuilderForPostRequest(request).run {
             method = HttpMethod.Post
             HttpStatement(this@run, payUAPIExecutor.client)
         }
 
         // Executes the request, reads the body and releases the response
         val responseBody: Any = statement.receive()
-        val command = payURequestModel.command
+        val command = request.command
         val httpResponse = responseBody as HttpResponse
         val apiResponse: String = httpResponse.readText()
 
         // Handlers run on the main dispatcher, so the callback is invoked on the main thread.
         withContext(Dispatchers.Main) {
             // A missing command is passed on as an empty string.
-            handleResponse(httpResponse, command ?: "", apiResponse, param, response)
+            SdkConfigPostResponseHandler(httpResponse, command ?: "", apiResponse, config, response).handle()
         }
     } catch (exception: ClientRequestException) {
         // Ktor puts the server's body after "Text: " in the exception message, so the split
         // separates that body from the status prefix.
         val errorResponseArray = exception.message.split(*arrayOf("Text: ")).toTypedArray()
         withContext(Dispatchers.Main) {
-            handleClientError(exception, errorResponseArray, param, response)
+            SdkConfigClientErrorHandler(exception, errorResponseArray, config, response).handle()
         }
     } catch (exception: Exception) {
         withContext(Dispatchers.Main) {
-            handleError(exception, param, response)
+            SdkConfigExceptionHandler(exception, config, response).handle()
         }
     }
 }

@@ -13,7 +13,7 @@ internal fun PayUWebService.handleTokenisedCardClientError(
     e: ClientRequestException,
     textArray: Array<String>,
     request: PayUValidateGenerateRequestModel,
-    callback: (ArrayList<StoredCard>?, String, String) -> Unit,
+    callback: (ArrayList<StoredCard>?, String?, String?) -> Unit,
 ) {
     // The response body is the last segment of the error text, without its first and last character
     val (errorResponse, respoString) = PayUWebService.responseValidator.validateResponse(

@@ -6,7 +6,7 @@ import com.payu.india.Model.StoredCard
 internal fun PayUWebService.handleTokenisedCardException(
     e: Exception,
     request: PayUValidateGenerateRequestModel,
-    callback: (ArrayList<StoredCard>?, String, String) -> Unit,
+    callback: (ArrayList<StoredCard>?, String?, String?) -> Unit,
 ) {
     // No response body exists here, so null goes in. The exception message, which may be null,
     // serves as the error description.

@@ -10,9 +10,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Every path calls response on the main dispatcher, always with a null card list.
+ * Every path calls response on the main dispatcher, through the handler of its outcome.
  */
-internal suspend fun tokenisedCardRequest(request: PayUValidateGenerateRequestModel, response: (ArrayList<StoredCard>?, String?, String?) -> Unit) {
+internal suspend fun runTokenisedCardRequest(request: PayUValidateGenerateRequestModel, response: (ArrayList<StoredCard>?, String?, String?) -> Unit) {
     val api = PayUWebService.payUAPIExecutor
     try {
         val requestBuilder = api.getRequestBuilderForPostRequest(request)
@@ -22,18 +22,18 @@ internal suspend fun tokenisedCardRequest(request: PayUValidateGenerateRequestMo
         val command = request.command ?: ""
         val responseValue = httpResponse.readText()
         withContext(Dispatchers.Main) {
-            response(null, responseValue, command)
+            PayUWebService.handleTokenisedCardResponse(httpResponse, command, responseValue, request, response)
         }
     } catch (e: ClientRequestException) {
         // The server's response body follows the "Text: " marker in the exception message
         val textArray = e.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
             // Without the marker, split returns the whole message as its one element.
-            response(null, textArray.lastOrNull(), e.message)
+            PayUWebService.handleTokenisedCardClientError(e, textArray, request, response)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            response(null, null, e.message)
+            PayUWebService.handleTokenisedCardException(e, request, response)
         }
     }
 }

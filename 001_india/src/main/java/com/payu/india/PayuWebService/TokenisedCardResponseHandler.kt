@@ -12,7 +12,7 @@ internal suspend fun PayUWebService.handleTokenisedCardResponse(
     command: String,
     responseValue: String,
     request: PayUValidateGenerateRequestModel,
-    callback: (ArrayList<StoredCard>?, String, String) -> Unit,
+    callback: (ArrayList<StoredCard>?, String?, String?) -> Unit,
 ) {
     // Only 200 and 202 count as success. Every other status skips parsing and passes its status
     // description to the validator.

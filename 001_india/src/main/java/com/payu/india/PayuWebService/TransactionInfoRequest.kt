@@ -11,46 +11,31 @@ import io.ktor.client.statement.readText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun transactionInfoRequest(request: PayUValidateGenerateRequestModel, onResponse: (ArrayList<TransactionInfo>?, String?, String?) -> Unit) {
+internal suspend fun runTransactionInfoRequest(request: PayUValidateGenerateRequestModel, response: (ArrayList<TransactionInfo>?, String?, String?) -> Unit) {
     try {
         val httpRequestBuilder =
             PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
-        val response: Any =
+        val httpResult: Any =
             PayUWebService.payUAPIExecutor.client.post<Any>(httpRequestBuilder)
         val command: String = request.command ?: ""
         // A failed cast is caught by the generic handler below.
-        val httpResponse = response as HttpResponse
+        val httpResponse = httpResult as HttpResponse
         // The body is read before switching to Main, so the callback never waits on network reads.
         val responseValue = httpResponse.readText()
         withContext(Dispatchers.Main) {
-            handleResponse<ArrayList<TransactionInfo>>(
-                response = httpResponse,
-                command = command,
-                responseValue = responseValue,
-                request = request,
-                onResponse = onResponse
-            )
+            PayUWebService.handleTransactionInfoResponse(httpResponse, command, responseValue, request, response)
         }
     } catch (exception: ClientRequestException) {
         // Splits at the "Text: " marker that Ktor puts before the response body in this message;
         // without the marker the array holds only the whole message.
         val payUArgs = exception.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            handleClientError<ArrayList<TransactionInfo>>(
-                exception = exception,
-                payUArgs = payUArgs,
-                request = request,
-                onResponse = onResponse
-            )
+            PayUWebService.handleTransactionInfoClientError(exception, payUArgs, request, response)
         }
 
     } catch (exception: Exception) {
         withContext(Dispatchers.Main) {
-            handleException(
-                exception = exception,
-                request = request,
-                onResponse = onResponse
-            )
+            PayUWebService.handleTransactionInfoException(exception, request, response)
         }
     }
 }

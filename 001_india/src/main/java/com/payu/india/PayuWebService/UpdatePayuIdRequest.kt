@@ -15,29 +15,29 @@ import kotlinx.coroutines.withContext
  * Posts the request and reports every outcome, success or failure, through the callback on the
  * main dispatcher.
  */
-suspend fun runUpdatePayuIdRequest(validateGenerateRequestModel: PayUValidateGenerateRequestModel,
-                                   callback: (response: PayUStatusResponse, message: String, errorMessage: String) -> Unit) {
+suspend fun runUpdatePayuIdRequest(request: PayUValidateGenerateRequestModel,
+                                   response: (response: PayUStatusResponse?, message: String?, errorMessage: String?) -> Unit) {
 
     val payUAPIExecutor = PayUWebService.payUAPIExecutor
 
     try {
-        val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(validateGenerateRequestModel)
+        val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(request)
 
         val result = payUAPIExecutor.client.post<Any>(requestBuilder)
 
         // Stays empty when the request has no command.
         var message = ""
-        if (validateGenerateRequestModel.command != null) {
-            message = validateGenerateRequestModel
-                .command
+        if (request.command != null) {
+            message = request
+                .command ?: ""
         }
-        val response = result as HttpResponse
+        val httpResponse = result as HttpResponse
         // The body is read before switching to Main, so the network read stays off the main
         // thread.
-        val responseValue = response.readText()
+        val responseValue = httpResponse.readText()
 
         withContext(Dispatchers.Main) {
-            handleResponse(response, message, responseValue, validateGenerateRequestModel, callback)
+            PayUWebService.parseUpdatePayuIdResponse(httpResponse, message, responseValue, request, response)
         }
     } catch (e: ClientRequestException) {
         // The server's error body follows the "Text: " marker in the exception message
@@ -45,11 +45,11 @@ suspend fun runUpdatePayuIdRequest(validateGenerateRequestModel: PayUValidateGen
             .toTypedArray()
 
         withContext(Dispatchers.Main) {
-            handleClientError(e, stringArray, validateGenerateRequestModel, callback)
+            PayUWebService.handleUpdatePayuIdClientError(e, stringArray, request, response)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            handleError(e, validateGenerateRequestModel, callback)
+            PayUWebService.handleUpdatePayuIdException(e, request, response)
         }
     }
 }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.payu.india.Model.PayuResponsePg
 
 internal class UpdatedPaymentParamCallback(
     private val response: (fetchoffer: FetchofferDetails?, requestUrl: String?, postData: String?) -> Unit,
@@ -36,18 +37,18 @@ internal class UpdatedPaymentParamCallback(
                         // Every outcome (success, client error and other failure) hands off on
                         // Dispatchers.Main, so response is always called on the main thread.
                         withContext(Dispatchers.Main) {
-                            handleSuccess(httpResponse, command, responseValue, newRequest, response)
+                            PayUWebService.handleFetchOfferDetailsResponse(httpResponse, command, responseValue, newRequest, response)
                         }
                     } catch (exception: ClientRequestException) {
                         // Separates the server's response text from the exception message
                         val textArray = exception.message.split("Text: ").toTypedArray()
                         withContext(Dispatchers.Main) {
-                            handleClientError(exception, textArray, newRequest, response)
+                            PayUWebService.handleFetchOfferDetailsException(exception, textArray, newRequest, response)
                         }
 
                     } catch (exception: Exception) {
                         withContext(Dispatchers.Main) {
-                            handleError(exception, newRequest, response)
+                            PayUWebService.handleFetchOfferDetailsFailure(exception, newRequest, response)
                         }
                     }
 
@@ -58,6 +59,30 @@ internal class UpdatedPaymentParamCallback(
                 response(null, newRequest.errorString, newRequest.postDataString)
             }
         } ?: run {
+            response(null, "Invalid Request", null)
+        }
+    }
+}
+
+internal class QuickPayUpdatedPaymentParamCallback(
+    private val response: (PayuResponsePg?, String?, String?) -> Unit
+) : Function3<String?, String?, PayUValidateGenerateRequestModel?, Unit> {
+    override fun invoke(
+        unused1: String?,
+        unused2: String?,
+        newRequest: PayUValidateGenerateRequestModel?
+    ) {
+        if (newRequest != null) {
+            // Only status 0 sends the request; otherwise its own error and post data are reported.
+            if (newRequest.status == 0) {
+                // Not tied to any lifecycle; invoke returns before the request finishes.
+                GlobalScope.launch {
+                    executeUpdatedPaymentRequest(newRequest, response)
+                }
+            } else {
+                response(null, newRequest.errorString, newRequest.postDataString)
+            }
+        } else {
             response(null, "Invalid Request", null)
         }
     }

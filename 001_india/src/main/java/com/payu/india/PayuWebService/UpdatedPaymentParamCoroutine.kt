@@ -17,7 +17,7 @@ internal suspend fun executeUpdatedPaymentRequest(
 ) {
     try {
         val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(newRequest)
-        val client = PayUWebService.payUAPIExecutor.getClient()
+        val client = PayUWebService.payUAPIExecutor.client
 
         val responseResult = client.post<Any>(requestBuilder) as HttpResponse
         // A null command is passed on as an empty string.
@@ -27,18 +27,18 @@ internal suspend fun executeUpdatedPaymentRequest(
         // The body is read before switching dispatchers, so network reads stay off the main thread
         // and only the handler runs there.
         withContext(Dispatchers.Main) {
-            handleResponseText(responseResult, command, responseText, newRequest, response)
+            handleFetchQuickPayResponse(responseResult, command, responseText, newRequest, response)
         }
     } catch (e: ClientRequestException) {
         // The server's response body follows the "Text: " marker in the exception message
         val textArray = e.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            handleClientRequestError(e, textArray, newRequest, response)
+            handleFetchQuickPayClientError(e, textArray, newRequest, response)
         }
     } catch (e: Exception) {
         // Every other failure is also reported on the main thread.
         withContext(Dispatchers.Main) {
-            handleRequestError(e, newRequest, response)
+            handleFetchQuickPayException(e, newRequest, response)
         }
     }
 }

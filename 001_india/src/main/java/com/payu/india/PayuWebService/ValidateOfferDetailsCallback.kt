@@ -38,17 +38,17 @@ internal class ValidateOfferDetailsCallback(
                         // Every network outcome, including both failure paths, reaches onResponse
                         // on the main dispatcher.
                         withContext(Dispatchers.Main) {
-                            handleResponse(response, command, responseData, newRequest, onResponse)
+                            ValidateOfferDetailsResponseHandler(response, command, responseData, newRequest, onResponse)()
                         }
                     } catch (ex: ClientRequestException) {
                         // The server's response body follows the "Text: " marker in the exception message
                         val splitMessageArray = ex.message.split("Text: ").toTypedArray()
                         withContext(Dispatchers.Main) {
-                            handleClientException(ex, splitMessageArray, newRequest, onResponse)
+                            ValidateOfferDetailsClientErrorHandler(ex, splitMessageArray, newRequest, onResponse)()
                         }
                     } catch (oth: Exception) {
                         withContext(Dispatchers.Main) {
-                            handleException(oth, newRequest, onResponse)
+                            ValidateOfferDetailsExceptionHandler(oth, newRequest, onResponse)()
                         }
                     }
                 }

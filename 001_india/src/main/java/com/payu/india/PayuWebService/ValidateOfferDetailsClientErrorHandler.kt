@@ -9,7 +9,7 @@ internal class ValidateOfferDetailsClientErrorHandler(
     private val e: ClientRequestException,
     private val textArray: Array<String>,
     private val newRequest: PayUValidateGenerateRequestModel,
-    private val callback: (ValidateOfferDetails?, String, String) -> Unit
+    private val callback: (ValidateOfferDetails?, String?, String?) -> Unit
 ) {
     /**
      * Requires a non-empty textArray whose last element has at least two characters; otherwise
@@ -25,7 +25,7 @@ internal class ValidateOfferDetailsClientErrorHandler(
                 "msg",
                 textArray.last().subSequence(1, textArray.last().length - 1).toString(),
                 newRequest.postDataString,
-                error = e.message
+                e.message
             );
         callback(null, responseValidationResult.first, responseValidationResult.second)
     }

@@ -6,7 +6,7 @@ import com.payu.india.Model.ValidateOfferDetails
 internal class ValidateOfferDetailsExceptionHandler(
     private val e: Exception,
     private val newRequest: PayUValidateGenerateRequestModel,
-    private val callback: (ValidateOfferDetails?, String, String) -> Unit
+    private val callback: (ValidateOfferDetails?, String?, String?) -> Unit
 ) {
     /**
      * The call failed before any response existed, so no body is passed, only the exception
@@ -17,9 +17,9 @@ internal class ValidateOfferDetailsExceptionHandler(
             "status",
             0,
             "msg",
-            responseString = null,
+            null,
             newRequest.postDataString,
-            error = e.message
+            e.message
         )
         callback.invoke(null, responseValidationResult.first, responseValidationResult.second)
     }

@@ -41,10 +41,10 @@ internal class ValidateOfferDetailsResponseHandler(
         private val command: String,
         private val responseValue: String,
         private val newRequest: PayUValidateGenerateRequestModel,
-        private val callback: (ValidateOfferDetails?, String, String) -> Unit
+        private val callback: (ValidateOfferDetails?, String?, String?) -> Unit
 ) {
     operator fun invoke() {
-        val responseValidationResult: Pair<String, String>;
+        val responseValidationResult: Pair<String?, String?>;
         // Only 200 and 202 count as success. Any other status, including other 2xx codes such as
         // 204, skips parsing and passes the status description to the validator as the error.
         if (response.status == HttpStatusCode.OK || response.status == HttpStatusCode.Accepted) {
@@ -66,14 +66,14 @@ internal class ValidateOfferDetailsResponseHandler(
                         when (command) {
                             "checkoutx_IFSC" -> {
                                 val checkoutxIfscParser = FetchIFSCDetailsParser()
-                                val parsedData = checkoutxIfscParser.getParsedData(responseValue)
+                                val parsedData = checkoutxIfscParser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
                             }
                             "send_sign_in_otp", "resend_sign_in_otp", "verify_sign_in_otp" -> {
                                 val sendOtpParser = GlobalVaultSendOtpParser()
-                                val parsedData = sendOtpParser.getParsedData(responseValue)
+                                val parsedData = sendOtpParser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
@@ -81,21 +81,21 @@ internal class ValidateOfferDetailsResponseHandler(
                             "validate_fetch_assets" -> {
                                 val fetchAssetsParser = FetchAdsInformationParser()
 
-                                val parsedData = fetchAssetsParser.getParsedData(responseValue)
+                                val parsedData = fetchAssetsParser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
                             }
                             "payment_related_details_for_mobile_sdk" -> {
                                 val getPaymentRelatedDetails = GetPaymentRelatedDetails()
-                                val parsedData = getPaymentRelatedDetails.getParsedData(responseValue)
+                                val parsedData = getPaymentRelatedDetails.getParsedData<Any>(responseValue)
 
                                 parsedData
 
                             }
                             "check_isDomestic" -> {
                                 val checkIsDomesticParser = CheckIsDomesticParser()
-                                val parsedData = checkIsDomesticParser.getParsedData(responseValue)
+                                val parsedData = checkIsDomesticParser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
@@ -103,7 +103,7 @@ internal class ValidateOfferDetailsResponseHandler(
                             "get_sdk_configuration" -> {
 
                                 val getSdkConfigParser = GetSdkConfigParser()
-                                val parsedData = getSdkConfigParser.getParsedData(responseValue)
+                                val parsedData = getSdkConfigParser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
@@ -111,7 +111,7 @@ internal class ValidateOfferDetailsResponseHandler(
                             "validate_offer_details" -> {
                                 val validateOfferDetailsParser = ValidateOfferDetailsParser()
 
-                                val parsedData = validateOfferDetailsParser.getParsedData(responseValue)
+                                val parsedData = validateOfferDetailsParser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
@@ -119,7 +119,7 @@ internal class ValidateOfferDetailsResponseHandler(
                             "eligibleBinsForEMI" -> {
                                 val getEligibleBinsForEMIParser = GetEligibleBinsForEMIParser()
 
-                                val parsedData = getEligibleBinsForEMIParser.getParsedData(responseValue)
+                                val parsedData = getEligibleBinsForEMIParser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
@@ -127,7 +127,7 @@ internal class ValidateOfferDetailsResponseHandler(
                             "get_checkout_details" -> {
                                 val checkoutDetailsParser = GetCheckoutDetailsParser()
 
-                                val parsedData = checkoutDetailsParser.getParsedData(responseValue)
+                                val parsedData = checkoutDetailsParser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
@@ -135,7 +135,7 @@ internal class ValidateOfferDetailsResponseHandler(
                             "get_checkout_details_dynamic" -> {
                                 val parser = GetPaymentInstrumentParser()
 
-                                val parsedData = parser.getParsedData(responseValue)
+                                val parsedData = parser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
@@ -143,7 +143,7 @@ internal class ValidateOfferDetailsResponseHandler(
                             "get_all_offer_details" -> {
                                 val parser = GetAllOfferDetailsParser()
 
-                                val parsedData = parser.getParsedData(responseValue)
+                                val parsedData = parser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
@@ -151,35 +151,35 @@ internal class ValidateOfferDetailsResponseHandler(
                             "get_merchant_ibibo_codes" -> {
                                 val getIbiboCodesParser = GetIbiboCodesParser()
 
-                                val parsedData = getIbiboCodesParser.getParsedData(responseValue)
+                                val parsedData = getIbiboCodesParser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
                             }
                             "getBinInfo" -> {
                                 val getBinInfoParser = GetBinInfoParser()
-                                val parsedData = getBinInfoParser.getParsedData(responseValue)
+                                val parsedData = getBinInfoParser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
                             }
                             "get_payment_details" -> {
                                 val getPaymentDetailsParser = GetPaymentDetailsParser()
-                                val parsedData = getPaymentDetailsParser.getParsedData(responseValue)
+                                val parsedData = getPaymentDetailsParser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
                             }
                             "fetch_quick_pay_option" -> {
                                 val parser = QuickPayParser()
-                                val parsedData = parser.getParsedData(responseValue)
+                                val parsedData = parser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
                             }
                             "vas_for_mobile_sdk" -> {
                                 val parser = VASForMobileSdkParser()
-                                val parsedData = parser.getParsedData(responseValue)
+                                val parsedData = parser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
@@ -187,7 +187,7 @@ internal class ValidateOfferDetailsResponseHandler(
                             "get_transaction_info" -> {
 
                                 val getTransactionInfoParser = GetTransactionInfoParser()
-                                val parsedData = getTransactionInfoParser.getParsedData(responseValue)
+                                val parsedData = getTransactionInfoParser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
@@ -195,21 +195,21 @@ internal class ValidateOfferDetailsResponseHandler(
                             "getEmiAmountAccordingToInterest" -> {
 
                                 val getEmiAmountAccordingToInterestParser = GetEmiAmountAccordingToInterestParser()
-                                val parsedData = getEmiAmountAccordingToInterestParser.getParsedData(responseValue)
+                                val parsedData = getEmiAmountAccordingToInterestParser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
                             }
                             "get_payment_instrument" -> {
                                 val getTokenisedCardParser = GetTokenisedCardParser()
-                                val parsedData = getTokenisedCardParser.getParsedData(responseValue)
+                                val parsedData = getTokenisedCardParser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
                             }
                             "verify_payment" -> {
                                 val verifyPaymentParser = VerifyPaymentParser()
-                                val parsedData = verifyPaymentParser.getParsedData(responseValue)
+                                val parsedData = verifyPaymentParser.getParsedData<Any>(responseValue)
 
                                 parsedData
 
@@ -233,14 +233,14 @@ internal class ValidateOfferDetailsResponseHandler(
             // This check always runs on the raw body, whether or not parsing produced a model.
             // Error is null because the HTTP status was accepted. The pair's first and second
             // items become the callback's second and third arguments.
-            responseValidationResult = PayUWebService.responseValidator.validateResponse("status", 0, "msg", responseValue, newRequest.postDataString, error = null);
+            responseValidationResult = PayUWebService.responseValidator.validateResponse("status", 0, "msg", responseValue, newRequest.postDataString, null);
 
             callback(responseModel, responseValidationResult.first, responseValidationResult.second)
 
         } else {
             // The model is always null on this path. The raw body is still passed, so the
             // validator receives both the body and the status description.
-            responseValidationResult = PayUWebService.responseValidator.validateResponse("status", 0, "msg", responseValue, newRequest.postDataString, error = response.status.description);
+            responseValidationResult = PayUWebService.responseValidator.validateResponse("status", 0, "msg", responseValue, newRequest.postDataString, response.status.description);
             callback(null, responseValidationResult.first, responseValidationResult.second);
         }
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 class VasRequestCoroutine(
     private val request: PayUValidateGenerateRequestModel,
-    private val response: (payuResponsePg: PayuResponsePg, params: String, s: String) -> Unit
+    private val response: (payuResponsePg: PayuResponsePg?, params: String?, s: String?) -> Unit
 ) {
 
     suspend operator fun invoke() {
@@ -26,7 +26,7 @@ class VasRequestCoroutine(
 
             // Each path ends by invoking the callback on the main dispatcher.
             withContext(Dispatchers.Main) {
-                response(PayuResponsePg(), params, result)
+                handleVasResponse(httpResponse, params, result, request, response)
             }
         } catch (ex: ClientRequestException) {
             // The server's error body follows the "Text: " marker in the exception message
@@ -35,13 +35,18 @@ class VasRequestCoroutine(
             withContext(Dispatchers.Main) {
                 // Message pieces are rejoined with ", " into the params argument, and the result
                 // argument stays empty.
-                response(PayuResponsePg(), textArray.joinToString(), "")
+                handleVasClientRequestException(ex, textArray, request, response)
             }
         } catch (ex: Exception) {
             withContext(Dispatchers.Main) {
                 // Other failures reach the callback as their string form, with empty params.
-                response(PayuResponsePg(), "", "$ex")
+                handleVasException(ex, request, response)
             }
         }
     }
 }
+
+internal suspend fun runVASRequest(
+    request: PayUValidateGenerateRequestModel,
+    response: (PayuResponsePg?, String?, String?) -> Unit
+) = VasRequestCoroutine(request, response)()

@@ -1,5 +1,6 @@
 package com.payu.india.PayuWebService
 
+import com.payu.india.Model.TransactionDetails
 import com.payu.india.Model.PayUValidateGenerateRequestModel
 
 import io.ktor.client.features.ClientRequestException
@@ -7,8 +8,8 @@ import io.ktor.client.features.ClientRequestException
 class VerifyPaymentClientErrorHandler(val e: ClientRequestException,
                                       private val textArray : Array<String>,
                                       private val request: PayUValidateGenerateRequestModel,
-                                      private val callback: (arrayList: ArrayList<*>?, errorResponse: String?,
-                                                             respoString: String) -> Unit ) {
+                                      private val callback: (arrayList: ArrayList<TransactionDetails>?, errorResponse: String?,
+                                                             respoString: String?) -> Unit ) {
 
     suspend fun invokeSuspend() {
         // textArray must be non-empty with a last element of at least two characters; its first

@@ -1,10 +1,11 @@
 package com.payu.india.PayuWebService
 
+import com.payu.india.Model.TransactionDetails
 import com.payu.india.Model.PayUValidateGenerateRequestModel
 
 class VerifyPaymentExceptionHandler( private val e: Exception, private val request: PayUValidateGenerateRequestModel,
-                                    private val callback: (arrayList: ArrayList<*>?, errorResponse: String?,
-                                                           respoString: String) -> Unit) {
+                                    private val callback: (arrayList: ArrayList<TransactionDetails>?, errorResponse: String?,
+                                                           respoString: String?) -> Unit) {
 
     suspend fun invokeSuspend() {
         // With no response body, null goes in as the response value and the exception message as

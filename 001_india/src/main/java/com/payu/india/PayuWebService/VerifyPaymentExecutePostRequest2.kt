@@ -1,5 +1,6 @@
 package com.payu.india.PayuWebService
 
+import com.payu.india.Model.TransactionDetails
 import com.payu.india.Model.PayuConfig
 
 import io.ktor.client.features.ClientRequestException
@@ -10,7 +11,7 @@ class VerifyPaymentExecutePostRequest2(
     private val e: ClientRequestException,
     private val textArray: Array<String>,
     private var config: PayuConfig,
-    private val callback: (ArrayList<*>?, String?, String?) -> Unit
+    private val callback: (ArrayList<TransactionDetails>?, String?, String?) -> Unit
 ) {
 
     suspend fun invokeSuspend() {

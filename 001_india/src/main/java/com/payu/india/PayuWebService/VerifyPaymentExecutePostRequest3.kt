@@ -1,5 +1,6 @@
 package com.payu.india.PayuWebService
 
+import com.payu.india.Model.TransactionDetails
 import com.payu.india.Model.PayuConfig
 
 import java.util.ArrayList
@@ -7,7 +8,7 @@ import java.util.ArrayList
 class VerifyPaymentExecutePostRequest3(
     private val e: Exception,
     private var config: PayuConfig,
-    private val callback: (ArrayList<*>?, String?, String?) -> Unit
+    private val callback: (ArrayList<TransactionDetails>?, String?, String?) -> Unit
 ) {
     suspend fun invokeSuspend() {
         val clientException = e.message

@@ -14,8 +14,8 @@ import io.ktor.http.HttpStatusCode
 class VerifyPaymentResponseHandler (private val response: HttpResponse, private val command: String,
                                     private val responseValue: String,
                                     private val request: PayUValidateGenerateRequestModel,
-                                    private val callback: (arrayList: ArrayList<*>?, errorResponse: String?,
-                                                           respoString: String) -> Unit) {
+                                    private val callback: (arrayList: ArrayList<TransactionDetails>?, errorResponse: String?,
+                                                           respoString: String?) -> Unit) {
 
     suspend fun invokeSuspend() {
         // Only 200 and 202 count as success; any other status, including other 2xx codes, takes

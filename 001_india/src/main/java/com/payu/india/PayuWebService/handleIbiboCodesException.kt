@@ -2,8 +2,9 @@ package com.payu.india.PayuWebService
 
 import com.payu.india.Model.PayUValidateGenerateRequestModel
 import com.payu.india.Model.PayuResponsePg
+import com.payu.india.Model.PayuConfig
 
-private suspend fun handleIbiboCodesException(
+internal suspend fun handleIbiboCodesException(
     e: Exception,
     request: PayUValidateGenerateRequestModel,
     callback: (PayuResponsePg?, errorResponse: String?, respoString: String?) -> Unit
@@ -19,4 +20,25 @@ private suspend fun handleIbiboCodesException(
         e.message
     )
     callback(null, respoString.first, respoString.second)
+}
+
+/**
+ * No response body exists here, so null goes in its place and e.message, possibly null, is the
+ * only detail.
+ */
+internal inline fun handleIbiboCodesException(
+    e: Exception,
+    config: PayuConfig,
+    function: (data: PayuResponsePg?, error: String?, response: String?) -> Unit
+) {
+    val (error, respoString) = PayUWebService.responseValidator.validateResponse(
+        "status",
+        0,
+        "msg",
+        null,
+        config.data,
+        e.message
+    )
+    function(null, error, respoString)
+
 }

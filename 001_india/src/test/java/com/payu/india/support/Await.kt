@@ -1,0 +1,23 @@
+package com.payu.india.support
+
+import android.os.Looper
+import com.payu.india.PayUDataFetcher.PayUAPIExecutor
+import com.payu.india.PayuWebService.PayUWebService
+import com.payu.india.stubs.GatewayStandIn
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until [done] holds: replies reach the app on the main thread. */
+fun awaitMain(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        if (System.currentTimeMillis() > deadline) fail("no reply within 10 s")
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
+/** A gateway stand-in set on the SDK, as the app's tests would set it. */
+fun installGateway(): GatewayStandIn = GatewayStandIn().also {
+    PayUWebService.payUAPIExecutor = PayUAPIExecutor(it.engine)
+}

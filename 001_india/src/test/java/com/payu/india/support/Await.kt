@@ -21,3 +21,22 @@ fun awaitMain(done: () -> Boolean) {
 fun installGateway(): GatewayStandIn = GatewayStandIn().also {
     PayUWebService.payUAPIExecutor = PayUAPIExecutor(it.engine)
 }
+
+/** What a PayUWebService callback got: the model, the error text and the raw reply. */
+data class Reply<T>(val model: T?, val error: String?, val raw: String?)
+
+/** Makes one PayUWebService call as an app does and waits for its callback. */
+fun <T> call(send: ((T?, String?, String?) -> Unit) -> Unit): Reply<T> {
+    var reply: Reply<T>? = null
+    send { model, error, raw -> reply = Reply(model, error, raw) }
+    awaitMain { reply != null }
+    return reply!!
+}
+
+/** Runs one Task as an app does and waits for its listener. */
+fun <T> task(run: ((T) -> Unit) -> Unit): T {
+    var reply: T? = null
+    run { reply = it }
+    awaitMain { reply != null }
+    return reply!!
+}

@@ -189,6 +189,7 @@ class GatewayStandIn {
             putJsonObject("paymentOptions") {
                 putJsonObject("cc") { putJsonObject("all") { putJsonObject("CC") { put("title", "Credit Card") } } }
                 putJsonObject("nb") { putJsonObject("all") { banks.forEach { (code, title) -> putJsonObject(code) { put("title", title) } } } }
+                putJsonObject("mc") { putJsonObject("all") { putJsonObject("SODEXO") { put("title", "Sodexo of $key") } } }
             }
         }
     }

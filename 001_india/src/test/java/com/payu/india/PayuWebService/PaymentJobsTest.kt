@@ -106,6 +106,7 @@ class PaymentJobsTest {
         }
 
         assertEquals("mk", withDownStatus.model!!.merchantInfo!!.displayName)
+        assertEquals("Sodexo of mk", withDownStatus.model!!.mealCard!![0].bankName)
         assertTrue(withDownStatus.model!!.netBanks!!.first { it.bankCode == "SBIB" }.isBankDown)
         assertFalse(withoutDownStatus.model!!.netBanks!!.first { it.bankCode == "SBIB" }.isBankDown)
         assertEquals("mk7", fromTask.merchantInfo!!.displayName)

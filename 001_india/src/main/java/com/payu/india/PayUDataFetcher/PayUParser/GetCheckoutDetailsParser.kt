@@ -62,8 +62,6 @@ class GetCheckoutDetailsParser {
                     setLazyPay(paymentOptionsObject, detailsJSONObject, payuResponsePg)
                     setBnpl(paymentOptionsObject, detailsJSONObject, payuResponsePg)
                     setMealCard(paymentOptionsObject, detailsJSONObject, payuResponsePg)
-                    // setMealCard and setClw both read "clw" into closedLoopWallet, so the list
-                    // kept is the one built by this later call.
                     setClw(paymentOptionsObject, detailsJSONObject, payuResponsePg)
                 }
             }
@@ -619,9 +617,9 @@ class GetCheckoutDetailsParser {
     }
 
     private fun setMealCard(paymentOptionsObject: JsonObject?, detailsJSONObject: JsonObject?, payuResponsePg: PayuResponsePg) {
-        if (isJSONObjectAvailableForKey(paymentOptionsObject, "clw")) {
-            val mealCardList = prepareListWithKeyData(detailsJSONObject, "clw")
-            payuResponsePg.closedLoopWallet = mealCardList
+        if (isJSONObjectAvailableForKey(paymentOptionsObject, "mc")) {
+            val mealCardList = prepareListWithKeyData(detailsJSONObject, "mc")
+            payuResponsePg.mealCard = mealCardList
         }
     }
 

@@ -41,6 +41,7 @@ class GatewayStandIn {
     private val cards = HashMap<String, LinkedHashMap<String, String>>()
     /** OTP sessions: uuid to mobile number. */
     private val otpSessions = HashMap<Long, String>()
+    private val merchantBins = linkedMapOf("512345" to "creditcard", "652150" to "debitcard")
     private val banks = linkedMapOf("AXIB" to "AXIS Bank", "HDFB" to "HDFC Bank", "SBIB" to "State Bank of India")
 
     /** Banks currently down; their net banking shows down. */
@@ -75,7 +76,13 @@ class GatewayStandIn {
         val var1 = form["var1"] ?: ""
         val var2 = form["var2"] ?: ""
         return when (val command = form["command"]) {
-            "getBinInfo" -> if (var1 != "1" || var2.length < 6) error("Card number is required") else buildJsonObject {
+            "getBinInfo" -> if (var1 == "3") buildJsonObject {
+                put("status", 1); put("msg", "Bins of $key")
+                putJsonObject("data") {
+                    put("total_count", merchantBins.size)
+                    putJsonObject("bins_data") { merchantBins.forEach { (bin, category) -> putJsonObject(bin) { put("Bin", bin); put("category", category) } } }
+                }
+            } else if (var1 != "1" || var2.length < 6) error("Card number is required") else buildJsonObject {
                 put("status", 1); put("msg", "Bin details fetched")
                 putJsonObject("data") { putJsonObject("bins_data") {
                     put("bin", var2.take(6)); put("category", "creditcard"); put("issuing_bank", "HDFC")
@@ -153,7 +160,7 @@ class GatewayStandIn {
                 putJsonObject("details") {
                     putJsonObject("merchant") { put("displayName", key) }
                     putJsonObject("paymentOptions") {
-                        putJsonArray("nb") { banks.forEach { (code, title) -> add(buildJsonObject { put("ibiboCode", code); put("title", title) }) } }
+                        putJsonArray("nb") { banks.forEach { (code, title) -> add(buildJsonObject { put("ibiboCode", code); put("title", title); put("imageUpdatedOn", "2026-05-10 10:20:30") }) } }
                     }
                 }
             }

@@ -48,8 +48,11 @@ class CardJobsTest {
                 .execute(config("getBinInfo", "var1=1&var2=4111111111111111&"))
         }
 
+        val merchantBins = call<ArrayList<CardInformation>> { PayUWebService.getBinInfoRequest(PayUModelPaymentParam(key = "mk", hash = "h", environment = "Test"), it) }
+
         assertNull(reply.error)
         assertEquals("612345", reply.model!![0].bin)
+        assertEquals(listOf("512345" to "creditcard", "652150" to "debitcard"), merchantBins.model!!.map { it.bin to it.cardCategory })
         assertEquals("RUPAY", reply.model!![0].cardType)
         assertEquals(0, fromTask.responseStatus!!.code)
         assertEquals("411111", fromTask.cardInformation!!.bin)

@@ -112,6 +112,8 @@ class PaymentJobsTest {
         assertEquals("mk7", fromTask.merchantInfo!!.displayName)
         assertEquals("Data fetched successfully", fromTask.responseStatus!!.result)
         assertEquals(listOf("AXIB", "HDFB", "SBIB"), instruments.netBanks!!.map { it.bankCode }.sorted())
+        val updatedOn = java.util.Calendar.getInstance().apply { set(2026, java.util.Calendar.MAY, 10, 10, 20, 30); set(java.util.Calendar.MILLISECOND, 0) }
+        assertEquals(updatedOn.timeInMillis, instruments.netBanks!![0].imageUpdatedOn)
     }
 
     @Test

@@ -31,7 +31,7 @@ class GetBinInfoParser {
 
                 binsData?.keys?.forEach {
 
-                    val itemObject = (binsData[it] as? JsonPrimitive)?.contentOrNull as? JsonObject
+                    val itemObject = binsData[it] as? JsonObject
                     cardInformation = getBinInfoObject(itemObject)
                     // These two lines replace the values set by getBinInfoObject: Bin (capital B)
                     // for bin, and the raw category text instead of DC/CC. Either becomes "" when

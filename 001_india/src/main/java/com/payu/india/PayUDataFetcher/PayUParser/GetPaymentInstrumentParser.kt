@@ -730,7 +730,7 @@ class GetPaymentInstrumentParser {
      */
     private fun dateParser(value: String): Long {
         return try {
-            DateTime().getDateTimeInFormat("yyyyy-mm-dd hh:mm:ss", value)
+            DateTime().getDateTimeInFormat("yyyyy-MM-dd hh:mm:ss", value)
         } catch (e: Exception) {
             0L
         }

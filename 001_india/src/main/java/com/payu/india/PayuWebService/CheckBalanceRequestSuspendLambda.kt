@@ -26,7 +26,7 @@ internal class CheckBalanceRequestSuspendLambda(val payURequestModel: PayUValida
         val onResponse = this.response
         try {
             val requestBuilder = client.getRequestBuilderForPostRequest(requestModel)
-            val response = client.client.post<Any>(requestBuilder)
+            val response = client.client.post<HttpResponse>(requestBuilder)
             val it = response as HttpResponse
             val command = requestModel.command ?: ""
             val data = it.readText()

@@ -21,8 +21,8 @@ internal class CheckIsDomesticRequestBlock(
             // Set after the builder is returned, so this request is always sent as a POST.
             requestBuilder.method = HttpMethod.Post
             val statement = HttpStatement(requestBuilder, client)
-            // The body is received as Any and then treated as the raw HTTP response
-            val httpResponse = statement.receive<Any>() as HttpResponse
+            // Received as HttpResponse, so the body is saved before the call is released and can be read below
+            val httpResponse = statement.receive<HttpResponse>() as HttpResponse
             // A missing command is passed on as an empty string, not null.
             val command = request.command ?: ""
             val finalPostRequestResponse = httpResponse.readText()

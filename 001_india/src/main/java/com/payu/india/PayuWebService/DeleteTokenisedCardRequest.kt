@@ -23,7 +23,7 @@ internal suspend fun runDeleteTokenisedCardRequest(
         val postRequest = requestBuilder.apply {
             method = HttpMethod.Post
         }
-        val httpResponse = client.request<Any>(postRequest) as HttpResponse
+        val httpResponse = client.request<HttpResponse>(postRequest) as HttpResponse
         // A null command is passed on as an empty string.
         val command = request.command ?: ""
         val responseValue = httpResponse.readText()
@@ -63,8 +63,8 @@ internal suspend fun runDeleteTokenisedCardRequestConfig(
         // The method is set to POST whatever the builder held.
         builder.method = HttpMethod.Post
         val statement = HttpStatement(builder, httpClient)
-        // Executes the call, receives the body as Any and completes the response
-        val received = statement.receive<Any>()
+        // Received as HttpResponse, so the body is saved before the call is released and can be read below
+        val received = statement.receive<HttpResponse>()
         // A null command becomes an empty string.
         val command = request.command ?: ""
         // If the received value is not an HttpResponse, the cast throws and the general catch

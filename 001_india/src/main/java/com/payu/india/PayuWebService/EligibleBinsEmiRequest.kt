@@ -19,7 +19,7 @@ internal suspend fun PayUWebService.runEligibleBinsForEMIRequest(
     try {
         val executor = PayUWebService.payUAPIExecutor
         val requestBuilder = executor.getRequestBuilderForPostRequest(request)
-        val resp = executor.client.post<Any>(requestBuilder) as HttpResponse
+        val resp = executor.client.post<HttpResponse>(requestBuilder) as HttpResponse
         // A null command becomes an empty request name.
         val requestName = request.command ?: ""
         // The body is read before switching to Main so network I/O stays off the main thread.
@@ -48,11 +48,11 @@ internal class EligibleBinsEmiRequest(
         try {
             val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(payURequestModel)
             requestBuilder.method = HttpMethod.Post
-            // Receiving as Any executes the call and completes the response before it is read below
+            // Received as HttpResponse, so the body is saved before the call is released and can be read below
             val httpResponse: HttpResponse = HttpStatement(
                 requestBuilder,
                 PayUWebService.payUAPIExecutor.client
-            ).receive<Any>() as HttpResponse
+            ).receive<HttpResponse>() as HttpResponse
             // A null command becomes an empty message.
             val message = payURequestModel.command ?: ""
             val responseData = httpResponse.readText()

@@ -20,7 +20,7 @@ internal suspend fun runCheckoutDetailsRequest(
     try {
         val payUAPIExecutor = PayUWebService.payUAPIExecutor
         val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(request)
-        val response1: Any = payUAPIExecutor.client.post(requestBuilder)
+        val response1: Any = payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
         // A null command is passed on as an empty event name.
         val event = request.command ?: ""
         val httpResponse = response1 as HttpResponse

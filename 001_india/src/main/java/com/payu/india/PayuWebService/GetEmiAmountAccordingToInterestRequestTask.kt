@@ -26,8 +26,8 @@ internal class GetEmiAmountAccordingToInterestRequestTask(
             // A null command is passed on as an empty string.
             val command = request.command ?: ""
 
-            // The body is received as Any and then used as the raw response
-            val httpResponse = payUAPIExecutor.client.post<Any>(requestBuilder) as HttpResponse
+            // Received as HttpResponse, so the body is saved before the call is released and can be read below
+            val httpResponse = payUAPIExecutor.client.post<HttpResponse>(requestBuilder) as HttpResponse
             // The whole body is read here, before the switch to Main, so no network read happens
             // on the main thread.
             val responseString = httpResponse.readText()

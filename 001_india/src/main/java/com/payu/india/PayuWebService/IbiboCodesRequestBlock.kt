@@ -22,8 +22,8 @@ class IbiboCodesRequestBlock(private val payURequestModel: PayUValidateGenerateR
             val client = executor.client
             builder.method = HttpMethod.Post
             val statement = HttpStatement(builder, client)
-            // Received as Any; the statement completes the response before returning it
-            val response = statement.receive<Any>()
+            // Received as HttpResponse, so the body is saved before the call is released and can be read below
+            val response = statement.receive<HttpResponse>()
             // A null command is passed on as an empty string.
             val command = payURequestModel.command ?: ""
             // A failed cast is reported through doAfterException.

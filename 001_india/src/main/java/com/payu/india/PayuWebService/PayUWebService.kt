@@ -966,7 +966,7 @@ object PayUWebService {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(request)
-                val fullResponse = payUAPIExecutor.client.post<Any>(requestBuilder)
+                val fullResponse = payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
                 // A null command is passed on as an empty string.
                 val command = request.command ?: ""
                 // A failed cast throws and ends in the generic Exception handler below.

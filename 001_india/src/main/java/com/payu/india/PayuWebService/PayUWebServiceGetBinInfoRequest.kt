@@ -21,7 +21,7 @@ internal suspend fun runBinInfoRequest(
         val requestBuilder =
             PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
         // The result is received untyped and then used as the raw response
-        val response1 = PayUWebService.payUAPIExecutor.client.request<Any>(
+        val response1 = PayUWebService.payUAPIExecutor.client.request<HttpResponse>(
             requestBuilder.apply {
                 method = HttpMethod.Post
             }

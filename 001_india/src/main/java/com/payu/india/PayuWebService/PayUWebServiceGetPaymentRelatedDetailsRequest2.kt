@@ -18,7 +18,7 @@ internal suspend fun runPaymentRelatedDetailsRequestConfig(request: PayUValidate
     val payUAPIExecutor = PayUWebService.payUAPIExecutor
     try {
         val httpRequestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(request)
-        val httpResult = payUAPIExecutor.client.post<Any>(httpRequestBuilder)
+        val httpResult = payUAPIExecutor.client.post<HttpResponse>(httpRequestBuilder)
         // If the result is not an HttpResponse, this cast throws ClassCastException, which the
         // generic failure branch handles.
         val httpResponse = httpResult as HttpResponse

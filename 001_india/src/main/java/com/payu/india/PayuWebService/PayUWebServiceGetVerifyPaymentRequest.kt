@@ -13,11 +13,11 @@ import kotlinx.coroutines.withContext
 internal suspend fun runVerifyPaymentRequest(request: PayUValidateGenerateRequestModel, response: (ArrayList<TransactionDetails>?, failure: String?, error: String?) -> Unit) {
 
     try {
-        // The statement receives the body as Any and completes the response before it is returned
+        // Received as HttpResponse, so the body is saved before the call is released and can be read below
         val httpResponse = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request).apply {
             this.method = HttpMethod.Post
         }.let {
-            HttpStatement(it, PayUWebService.payUAPIExecutor.client).receive<Any>()
+            HttpStatement(it, PayUWebService.payUAPIExecutor.client).receive<HttpResponse>()
         } as HttpResponse
 
         val command = request.command ?: ""

@@ -24,8 +24,8 @@ internal suspend fun runGlobalVaultReSendOtpRequest(
         val client = payUAPIExecutor.client
         requestBuilder.method = HttpMethod.Post
         val httpActionData = HttpStatement(builder = requestBuilder, client = client)
-        // The body is received as Any and then treated as the raw response
-        val call = httpActionData.receive<Any>() as HttpResponse
+        // Received as HttpResponse, so the body is saved before the call is released and can be read below
+        val call = httpActionData.receive<HttpResponse>() as HttpResponse
         // A null command is passed on as an empty string.
         val command: String = request.command ?: ""
         // The body is read before switching to Main, so this network read stays off the main

@@ -24,8 +24,8 @@ internal suspend fun runVerifyPaymentRequestConfig(
         val httpClient = payUAPIExecutor.client
         requestBuilder.method = HttpMethod.Post
         val httpRequest = HttpStatement(requestBuilder, httpClient)
-        // The statement is received as Any and then treated as the response
-        val httpResponse: HttpResponse = httpRequest.receive<Any>() as HttpResponse
+        // Received as HttpResponse, so the body is saved before the call is released and can be read below
+        val httpResponse: HttpResponse = httpRequest.receive<HttpResponse>() as HttpResponse
         val action = request.command ?: ""
         val responseBody = httpResponse.readText()
 

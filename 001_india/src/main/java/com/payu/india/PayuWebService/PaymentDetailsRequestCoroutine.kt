@@ -24,8 +24,8 @@ internal class PaymentDetailsRequestCoroutine(
         try {
             val executor = PayUWebService.payUAPIExecutor
             val requestBuilder = executor.getRequestBuilderForPostRequest(request)
-            // The body is received as Any and then used as the raw HttpResponse
-            val httpResponse = executor.client.post<Any>(requestBuilder) as HttpResponse
+            // Received as HttpResponse, so the body is saved before the call is released and can be read below
+            val httpResponse = executor.client.post<HttpResponse>(requestBuilder) as HttpResponse
             // A null command is passed on as an empty string.
             val command = request.command ?: ""
             val responseBodyText: String = httpResponse.readText()

@@ -18,8 +18,8 @@ internal suspend fun runPostAdsImpressionRequest(
     try {
 
         val requestBuilder: HttpRequestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
-        // The body is received as Any and then handled as the raw HTTP response
-        val result: Any = PayUWebService.payUAPIExecutor.client.post(requestBuilder)
+        // Received as HttpResponse, so the body is saved before the call is released and can be read below
+        val result: Any = PayUWebService.payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
         val httpResponse: HttpResponse = result as HttpResponse
         val command: String = request.command ?: ""
         // The body is read before switching to Main, so the main thread does no network reading.

@@ -19,8 +19,8 @@ internal suspend fun runVASRequestConfig(
     try {
         val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(request)
         val call = payUAPIExecutor.client
-        // The body is received as Any and then treated as the response itself
-        val result = call.post<Any>(
+        // Received as HttpResponse, so the body is saved before the call is released and can be read below
+        val result = call.post<HttpResponse>(
             builder = requestBuilder
         ) as HttpResponse
         val command = request.command ?: ""

@@ -22,8 +22,8 @@ internal suspend fun runSDKConfigurationRequestConfig(request: PayUValidateGener
             HttpStatement(this@run, payUAPIExecutor.client)
         }
 
-        // Executes the request, reads the body and releases the response
-        val responseBody: Any = statement.receive()
+        // Received as HttpResponse, so the body is saved before the call is released and can be read below
+        val responseBody: Any = statement.receive<HttpResponse>()
         val command = request.command
         val httpResponse = responseBody as HttpResponse
         val apiResponse: String = httpResponse.readText()

@@ -16,7 +16,7 @@ internal suspend fun runTransactionInfoRequest(request: PayUValidateGenerateRequ
         val httpRequestBuilder =
             PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
         val httpResult: Any =
-            PayUWebService.payUAPIExecutor.client.post<Any>(httpRequestBuilder)
+            PayUWebService.payUAPIExecutor.client.post<HttpResponse>(httpRequestBuilder)
         val command: String = request.command ?: ""
         // A failed cast is caught by the generic handler below.
         val httpResponse = httpResult as HttpResponse

@@ -23,7 +23,7 @@ suspend fun runUpdatePayuIdRequest(request: PayUValidateGenerateRequestModel,
     try {
         val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(request)
 
-        val result = payUAPIExecutor.client.post<Any>(requestBuilder)
+        val result = payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
 
         // Stays empty when the request has no command.
         var message = ""

@@ -42,6 +42,10 @@ data class Bnpl(
         status = parcel.readByte() != 0.toByte()
         isBankDown = parcel.readByte() != 0.toByte()
         reason = parcel.readString() ?: ""
+        // The image fields of PaymentProductDetails come last, as its writeToParcel puts them.
+        imageURL = parcel.readString() ?: ""
+        category = parcel.readString() ?: ""
+        imageUpdatedOn = parcel.readLong()
     }
 
     override fun describeContents(): Int {
@@ -65,9 +69,11 @@ data class Bnpl(
         parcel.writeByte(if (status) 1 else 0)
         parcel.writeByte(if (isBankDown) 1 else 0)
         parcel.writeString(reason)
+        super.writeToParcel(parcel, flags)
     }
 
     companion object {
+        @JvmField
         val CREATOR = object : Parcelable.Creator<Bnpl> {
             override fun createFromParcel(parcel: Parcel): Bnpl {
                 return Bnpl(parcel)

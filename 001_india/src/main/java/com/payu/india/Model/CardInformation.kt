@@ -25,8 +25,7 @@ data class CardInformation(
 ) : PayUBaseRespone() {
     // Reads the fields in the same order writeToParcel writes them
     constructor(parcel: Parcel) : this() {
-        // isDomestic, additonalCardType and authorized_by_bank are never parceled, so after a
-        // round trip they keep their constructor defaults. A null string read back becomes "".
+        // A null string read back becomes "".
         issuingBank = parcel.readString() ?: ""
         cardCategory = parcel.readString() ?: ""
         cardType = parcel.readString() ?: ""
@@ -37,6 +36,9 @@ data class CardInformation(
         isZeroRedirectSupported = parcel.readByte() != 0.toByte()
         isOtpOnTheFly = parcel.readByte() != 0.toByte()
         isAtmPinCard = parcel.readByte() != 0.toByte()
+        isDomestic = parcel.readByte() != 0.toByte()
+        additonalCardType = parcel.readString() ?: ""
+        authorized_by_bank = parcel.readString() ?: ""
     }
 
     fun getIsSiSupported(): Boolean {
@@ -73,6 +75,9 @@ data class CardInformation(
         parcel.writeByte(if (isZeroRedirectSupported) 1 else 0)
         parcel.writeByte(if (isOtpOnTheFly) 1 else 0)
         parcel.writeByte(if (isAtmPinCard) 1 else 0)
+        parcel.writeByte(if (isDomestic) 1 else 0)
+        parcel.writeString(additonalCardType)
+        parcel.writeString(authorized_by_bank)
     }
 
     /**
@@ -83,6 +88,7 @@ data class CardInformation(
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<CardInformation> = object : Parcelable.Creator<CardInformation> {
             override fun createFromParcel(parcel: Parcel): CardInformation {
                 return CardInformation(parcel)

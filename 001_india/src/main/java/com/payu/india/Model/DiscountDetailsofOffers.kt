@@ -46,6 +46,7 @@ data class DiscountDetailsofOffers(
         /**
          * Android uses this to rebuild instances from a Parcel through the Parcel constructor.
          */
+        @JvmField
         var CREATOR: Parcelable.Creator<DiscountDetailsofOffers> = object : Parcelable.Creator<DiscountDetailsofOffers> {
             override fun createFromParcel(parcel: Parcel): DiscountDetailsofOffers {
                 return DiscountDetailsofOffers(parcel)

@@ -34,6 +34,7 @@ data class EMIOptionInOffers(
     }
 
     companion object {
+        @JvmField
         val CREATOR = object : Parcelable.Creator<EMIOptionInOffers> {
             override fun createFromParcel(parcel: Parcel): EMIOptionInOffers {
                 return EMIOptionInOffers(parcel)

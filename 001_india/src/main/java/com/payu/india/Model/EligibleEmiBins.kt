@@ -51,6 +51,7 @@ data class EligibleEmiBins(
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<EligibleEmiBins> = object : Parcelable.Creator<EligibleEmiBins> {
             override fun createFromParcel(parcel: Parcel): EligibleEmiBins {
                 return EligibleEmiBins(parcel)

@@ -66,6 +66,10 @@ class Emi(
         status = parcel.readByte().toInt() != 0
         reason = parcel.readString() ?: ""
         supportedBankCodes = parcel.createStringArrayList()?.filterNotNull() as ArrayList<String>
+        // The image fields of PaymentProductDetails come last, as its writeToParcel puts them.
+        imageURL = parcel.readString() ?: ""
+        category = parcel.readString() ?: ""
+        imageUpdatedOn = parcel.readLong()
     }
 
     /**
@@ -84,6 +88,7 @@ class Emi(
         parcel.writeByte((if (status) 1 else 0).toByte())
         parcel.writeString(reason)
         parcel.writeStringList(supportedBankCodes)
+        super.writeToParcel(parcel, flags)
     }
 
     override fun describeContents(): Int {
@@ -95,6 +100,7 @@ class Emi(
         /**
          * Android uses CREATOR to rebuild an Emi from a Parcel.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<Emi> = object : Parcelable.Creator<Emi> {
             override fun createFromParcel(parcel: Parcel): Emi {
                 return Emi(parcel)

@@ -37,6 +37,7 @@ data class IssuerToken (
     override fun describeContents(): Int  = 0
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<IssuerToken> = object : Parcelable.Creator<IssuerToken> {
             override fun createFromParcel(parcel: Parcel): IssuerToken {
                 return IssuerToken(parcel)

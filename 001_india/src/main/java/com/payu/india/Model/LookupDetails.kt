@@ -34,6 +34,7 @@ data class LookupDetails(
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<LookupDetails> = object : Parcelable.Creator<LookupDetails> {
             override fun createFromParcel(parcel: Parcel): LookupDetails {
                 return LookupDetails(parcel)

@@ -41,6 +41,7 @@ data class McpConversionBean(var offerAmount: String = "",
          * Android uses this to rebuild beans from a Parcel. newArray returns null slots for the
          * caller to fill.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<McpConversionBean> = object : Parcelable.Creator<McpConversionBean> {
             override fun createFromParcel(parcel: Parcel): McpConversionBean {
                 return McpConversionBean(parcel)

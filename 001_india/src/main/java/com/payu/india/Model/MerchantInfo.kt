@@ -31,8 +31,7 @@ data class MerchantInfo(
         merchantParamInfo =
             parcel.readParcelable<Parcelable>(MerchantParamInfo::class.getClassLoader() as? CommonClassLoader) as? MerchantParamInfo
                 ?: MerchantParamInfo()
-        oneClickPayBankCodes =
-            parcel.readArrayList(String::class.getClassLoader() as? CommonClassLoader) as? List<String> ?: emptyList()
+        oneClickPayBankCodes = parcel.createStringArrayList() ?: emptyList()
         walletIdentifier = parcel.readString() ?: ""
     }
 
@@ -51,6 +50,7 @@ data class MerchantInfo(
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<MerchantInfo> = object : Parcelable.Creator<MerchantInfo> {
             override fun createFromParcel(parcel: Parcel): MerchantInfo = MerchantInfo(parcel)
             override fun newArray(size: Int): Array<MerchantInfo?>? = arrayOfNulls(size)

@@ -45,6 +45,7 @@ data class NetworkToken(
     override fun describeContents(): Int = 0
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<NetworkToken> = object : Parcelable.Creator<NetworkToken> {
             override fun createFromParcel(parcel: Parcel): NetworkToken {
                 return NetworkToken(parcel)

@@ -47,6 +47,10 @@ data class PayUEmiTenures(
         // false.
         status = parcel.readByte() == 1.toByte()
         reason = parcel.readString() ?: ""
+        // The image fields of PaymentProductDetails come last, as its writeToParcel puts them.
+        imageURL = parcel.readString() ?: ""
+        category = parcel.readString() ?: ""
+        imageUpdatedOn = parcel.readLong()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -66,6 +70,7 @@ data class PayUEmiTenures(
         // status is stored as 1 (true) or 2 (false)
         parcel.writeByte(if (status) 1 else 2)
         parcel.writeString(reason)
+        super.writeToParcel(parcel, flags)
     }
 
     /**
@@ -74,6 +79,7 @@ data class PayUEmiTenures(
     override fun describeContents(): Int = 0
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<PayUEmiTenures> = object : Parcelable.Creator<PayUEmiTenures> {
             override fun createFromParcel(parcel: Parcel): PayUEmiTenures = PayUEmiTenures(parcel)
             override fun newArray(size: Int): Array<PayUEmiTenures?>? = arrayOfNulls(size)

@@ -23,6 +23,7 @@ data class PayUStatusResponse(
     override fun describeContents(): Int = 0
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<PayUStatusResponse> = object : Parcelable.Creator<PayUStatusResponse> {
             override fun createFromParcel(parcel: Parcel): PayUStatusResponse {
                 return PayUStatusResponse(parcel)

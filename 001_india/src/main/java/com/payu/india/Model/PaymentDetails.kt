@@ -37,6 +37,10 @@ open class PaymentDetails(
         isBankDown = parcel.readByte() != 0.toByte()
         offerDetailsList = parcel.createTypedArrayList(PayuOffer.CREATOR)?.filterNotNull() as ArrayList<PayuOffer>
         verificationModeList = parcel.createStringArrayList()?.filterNotNull() as ArrayList<String>
+        // The image fields of PaymentProductDetails come last, as its writeToParcel puts them.
+        imageURL = parcel.readString() ?: ""
+        category = parcel.readString() ?: ""
+        imageUpdatedOn = parcel.readLong()
     }
 
     /**
@@ -55,9 +59,11 @@ open class PaymentDetails(
         parcel.writeByte(if (isBankDown) 1 else 0)
         parcel.writeTypedList(offerDetailsList)
         parcel.writeStringList(verificationModeList)
+        super.writeToParcel(parcel, flags)
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<PaymentDetails> = object : Parcelable.Creator<PaymentDetails> {
             override fun createFromParcel(parcel: Parcel): PaymentDetails {
                 return PaymentDetails(parcel)

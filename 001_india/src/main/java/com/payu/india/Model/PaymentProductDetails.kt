@@ -33,6 +33,7 @@ open class PaymentProductDetails(
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<PaymentProductDetails> =
             object : Parcelable.Creator<PaymentProductDetails> {
                 override fun createFromParcel(parcel: Parcel): PaymentProductDetails =

@@ -15,6 +15,7 @@ class PayuOffer() : CommonParcelable() {
     override fun writeToParcel(parcel: Parcel, flags: Int) {}
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<PayuOffer> = object : Parcelable.Creator<PayuOffer> {
             override fun createFromParcel(parcel: Parcel): PayuOffer = PayuOffer(parcel)
             override fun newArray(size: Int): Array<PayuOffer?> = arrayOfNulls(size)

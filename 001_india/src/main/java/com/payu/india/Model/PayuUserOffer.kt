@@ -37,6 +37,7 @@ data class PayuUserOffer(
         /**
          * Android uses this to rebuild instances from a parcel.
          */
+        @JvmField
         val CREATOR: Parcelable.Creator<PayuUserOffer> = object : Parcelable.Creator<PayuUserOffer> {
             override fun createFromParcel(parcel: Parcel): PayuUserOffer {
                 return PayuUserOffer(parcel)

@@ -100,6 +100,7 @@ data class StoredCard(
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<StoredCard> = object : Parcelable.Creator<StoredCard> {
             override fun createFromParcel(parcel: Parcel): StoredCard = StoredCard(parcel)
             override fun newArray(size: Int): Array<StoredCard?> = arrayOfNulls(size)

@@ -33,6 +33,10 @@ data class Upi(
         // Any nonzero byte reads as true, and writeToParcel only ever writes 1 or 0.
         isBankDown = parcel.readByte() != 0.toByte()
         offerDetailsList = parcel.createTypedArrayList(PayuOffer.CREATOR)?.filterNotNull() as ArrayList<PayuOffer>
+        // The image fields of PaymentProductDetails come last, as its writeToParcel puts them.
+        imageURL = parcel.readString() ?: ""
+        category = parcel.readString() ?: ""
+        imageUpdatedOn = parcel.readLong()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -42,11 +46,13 @@ data class Upi(
         parcel.writeString(bankID)
         parcel.writeString(additionalCharge)
         parcel.writeByte((if (isBankDown) 1 else 0).toByte())
-        // The offers list goes last, matching the read order in the Parcel constructor.
+        // The offers list goes before the image fields, matching the read order in the Parcel constructor.
         parcel.writeTypedList(offerDetailsList)
+        super.writeToParcel(parcel, flags)
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<Upi> = object : Parcelable.Creator<Upi> {
             override fun createFromParcel(parcel: Parcel): Upi {
                 return Upi(parcel)

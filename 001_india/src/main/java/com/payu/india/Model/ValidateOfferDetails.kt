@@ -65,6 +65,7 @@ data class ValidateOfferDetails(
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<ValidateOfferDetails> = object : Parcelable.Creator<ValidateOfferDetails> {
             override fun createFromParcel(parcel: Parcel): ValidateOfferDetails {
                 return ValidateOfferDetails(parcel)

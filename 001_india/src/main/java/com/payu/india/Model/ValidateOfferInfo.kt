@@ -51,6 +51,7 @@ data class ValidateOfferInfo(
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<ValidateOfferInfo> = object : Parcelable.Creator<ValidateOfferInfo> {
             override fun createFromParcel(parcel: Parcel): ValidateOfferInfo {
                 return ValidateOfferInfo(parcel)

@@ -67,13 +67,13 @@ class ValidateOfferRequest private constructor(builder: ValidateOfferRequest.Bui
         // A fresh PayUCardDetail is set first, so the card assignments below, which go through ?.,
         // always take effect.
         payUModelPaymentParam.cardDetail = PayUCardDetail()
-        payUModelPaymentParam.cardDetail?.cardHash = paymentDetailsForOffer?.cardHash.toString()
-        payUModelPaymentParam.cardDetail?.cardMask = paymentDetailsForOffer?.cardMask.toString()
+        payUModelPaymentParam.cardDetail?.cardHash = paymentDetailsForOffer?.cardHash ?: ""
+        payUModelPaymentParam.cardDetail?.cardMask = paymentDetailsForOffer?.cardMask ?: ""
         payUModelPaymentParam.category = paymentDetailsForOffer?.category
         payUModelPaymentParam.paymentCode = paymentDetailsForOffer?.paymentCode
         payUModelPaymentParam.vpa = paymentDetailsForOffer?.vpa
-        payUModelPaymentParam.cardDetail?.cardNumber = paymentDetailsForOffer?.cardNumber.toString()
-        payUModelPaymentParam.cardDetail?.cardToken = paymentDetailsForOffer?.cardToken.toString()
+        payUModelPaymentParam.cardDetail?.cardNumber = paymentDetailsForOffer?.cardNumber ?: ""
+        payUModelPaymentParam.cardDetail?.cardToken = paymentDetailsForOffer?.cardToken ?: ""
         payUModelPaymentParam.cardTokenType = paymentDetailsForOffer?.cardTokenType
         payUModelPaymentParam.userToken = userDetailsForOffer?.userToken
         payUModelPaymentParam.phoneNumber = userDetailsForOffer?.phoneNo

@@ -39,6 +39,7 @@ data class GlobalVaultOTPResponse(
   }
 
   companion object {
+    @JvmField
     val CREATOR: Parcelable.Creator<GlobalVaultOTPResponse> = object : Parcelable.Creator<GlobalVaultOTPResponse> {
       override fun createFromParcel(parcel: Parcel): GlobalVaultOTPResponse {
         return GlobalVaultOTPResponse(parcel)

@@ -28,6 +28,7 @@ data class GlobalVaultVerifyOTPResponse(
 
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<GlobalVaultVerifyOTPResponse> =
             object : Parcelable.Creator<GlobalVaultVerifyOTPResponse> {
                 override fun createFromParcel(parcel: Parcel): GlobalVaultVerifyOTPResponse {

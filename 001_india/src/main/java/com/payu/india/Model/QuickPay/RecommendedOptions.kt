@@ -65,6 +65,7 @@ data class RecommendedOptions(
         parcel.writeString(msg)
     }
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<RecommendedOptions> = object : Parcelable.Creator<RecommendedOptions> {
             override fun createFromParcel(parcel: Parcel): RecommendedOptions {
                 return RecommendedOptions(parcel)

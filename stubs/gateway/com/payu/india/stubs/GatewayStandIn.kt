@@ -16,6 +16,7 @@ import io.ktor.http.content.OutgoingContent
 import io.ktor.http.headersOf
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray
@@ -133,6 +134,7 @@ class GatewayStandIn {
                     putJsonObject("details") {
                         put("card_token", var2); put("card_no", number); put("cryptogram", "cryptogram-$var2")
                         putJsonObject("network_token") { put("token_value", "nt-$var2") }
+                        putJsonObject("issuer_token") { put("token_value", "it-$var2") }
                     }
                 }
             }
@@ -159,8 +161,9 @@ class GatewayStandIn {
                 put("status", 1); put("msg", "Payment options of $key")
                 putJsonObject("details") {
                     putJsonObject("merchant") { put("displayName", key) }
+                    putJsonObject("config") { putJsonObject("taxSpecification") { put("default", "18") } }
                     putJsonObject("paymentOptions") {
-                        putJsonArray("nb") { banks.forEach { (code, title) -> add(buildJsonObject { put("ibiboCode", code); put("title", title); put("imageUpdatedOn", "2026-05-10 10:20:30") }) } }
+                        putJsonArray("nb") { banks.forEach { (code, title) -> add(buildJsonObject { put("ibiboCode", code); put("title", title); put("imageUpdatedOn", "2026-05-10 12:20:30") }) } }
                     }
                 }
             }
@@ -226,8 +229,11 @@ class GatewayStandIn {
                 val amount = text("amount")?.toDoubleOrNull() ?: 0.0
                 buildJsonObject { put("status", 1); putJsonObject("result") { putJsonArray("offers") {
                     if (amount >= 100) add(buildJsonObject {
-                        put("offerKey", "CASHBACK10@${text("userToken")}"); put("title", "10% off"); put("minTxnAmount", 100)
+                        put("offerKey", "CASHBACK10@${text("userToken")}"); put("title", "10% off"); put("minTxnAmount", 100); put("type", "CASHBACK")
                         putJsonObject("discountDetail") { put("discountType", "PERCENTAGE"); put("discount", amount / 10); put("discountedAmount", amount - amount / 10) }
+                        for (cardType in listOf("creditCard", "debitCard")) putJsonArray(cardType) { add(buildJsonObject {
+                            putJsonArray("banks") { add(buildJsonObject { put("title", "HDFC Bank"); put("code", "HDFB") }) }
+                        }) }
                     })
                 } } }
             }
@@ -255,14 +261,14 @@ class GatewayStandIn {
                     return reply(error("Unknown session", "responseMessage"), HttpStatusCode.BadRequest)
                 }
                 val uuid = uuidHeader?.toLongOrNull() ?: (otpSessions.size + 1000L).also { otpSessions[it] = mobile }
-                buildJsonObject { put("httpStatusCode", 200); put("token", "otp-sent-$mobile"); put("uuid", uuid) }
+                buildJsonObject { put("httpStatusCode", 200); put("uuid", uuid) }
             }
             "otp/verify" -> {
                 val mobile = otpSessions[request["uuid"]?.jsonPrimitive?.contentOrNull?.toLongOrNull()]
                     ?: return reply(error("Unknown session", "responseMessage"), HttpStatusCode.BadRequest)
                 if (mobile != text("mobileNumber") || text("otp")?.matches(Regex("\\d{6}")) != true) {
                     buildJsonObject { put("httpStatusCode", 400); put("responseCode", "4001"); put("responseMessage", "Invalid OTP") }
-                } else buildJsonObject { put("httpStatusCode", 200); put("token", "session-$mobile"); put("uuid", text("uuid")) }
+                } else buildJsonObject { put("httpStatusCode", 200); put("token", "session-$mobile"); put("uuid", JsonNull) }
             }
             "ads/FetchAssets" -> buildJsonObject {
                 val source = request["source"]?.jsonPrimitive?.contentOrNull

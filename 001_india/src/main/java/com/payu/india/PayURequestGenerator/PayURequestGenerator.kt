@@ -568,9 +568,10 @@ class PayURequestGenerator  {
         // Use the hashConversion method to get the calculated hash.
 
         hashConversion(payUHashes) {
-            // Only a present-but-empty entry for the command is rejected here. The hash is looked
-            // up under the command because hashName was set to the command.
-            if (it.containsKey(command) && it[command].isNullOrEmpty()) {
+            // A missing or empty entry for the command is rejected here; for quick pay only a
+            // present-but-empty one, as it is signed under "quickPayEvent" below. The hash is
+            // looked up under the command because hashName was set to the command.
+            if ((it.containsKey(command) || command != "fetch_quick_pay_option") && it[command].isNullOrEmpty()) {
                 updatedPaymentParam(null, "Invalid Command", null)
                 return@hashConversion
             }

@@ -25,8 +25,8 @@ class EligibleBinsForEMITask(private var apiListener: EligibleBinsForEMIApiListe
                 payuResponse.eligibleEmiBins = responseModel
                 postData.code = 0
                 postData.status = "SUCCESS"
-                // Null if the model or its first entry is null.
-                postData.result = responseModel?.get(0)?.message
+                // Null if the model is null or empty.
+                postData.result = responseModel?.firstOrNull()?.message
             }
 
             payuResponse.responseStatus = postData

@@ -16,8 +16,8 @@ class FetchIFSCDetailsTask(private val apiListener: FetchIFSCDetailsListener) {
             val payuResponse = PayuResponse()
             val postData = PostData()
             payuResponse.ifscCodeDetails = ifscCodeDetail
-            // A missing code means the lookup succeeded
-            if (ifscCodeDetail?.code.isNullOrEmpty()) {
+            // No error text and no code means the lookup succeeded
+            if (errorString.isNullOrEmpty() && ifscCodeDetail?.code.isNullOrEmpty()) {
                 postData.code = 0
                 postData.status = "SUCCESS"
             } else {
@@ -38,10 +38,11 @@ class FetchIFSCDetailsTask(private val apiListener: FetchIFSCDetailsListener) {
                         postData.status = "ERROR"
                     }else -> {
                         // Other codes keep their numeric value and the server's result text; a
-                        // non-numeric code such as "abc" falls back to 5051.
+                        // non-numeric code such as "abc", or none when the request failed, falls
+                        // back to 5051, and a failed request keeps its error text.
                         postData.code = ifscCodeDetail?.code?.toIntOrNull() ?:5051
                         postData.status = "ERROR"
-                        postData.result = ifscCodeDetail?.result
+                        postData.result = ifscCodeDetail?.result ?: errorString
                     }
                 }
             }

@@ -88,12 +88,13 @@ class V2ApiTask(private var key: String, private var payuConfig: PayuConfig) : V
             val payuResponse = PayuResponse()
             val postData = PostData()
             payuResponse.rawResponse = AndroidUtils().getJsonObject(respoString)
-            if (errorString.isNullOrEmpty() && payuResponse.rawResponse.getBoolean("status")) {
+            if (errorString.isNullOrEmpty() && payuResponse.rawResponse.optBoolean("status")) {
                 payuResponse.adsInformation = responseModel
                 postData.code = 0
                 postData.status = "SUCCESS"
             } else {
-                postData.result = payuResponse.rawResponse.getString("message")
+                // A failure with no message in its body, such as a lost connection, keeps its error text.
+                postData.result = payuResponse.rawResponse.optString("message", errorString)
                 postData.status = "ERROR"
             }
             payuResponse.responseStatus = postData
@@ -157,11 +158,10 @@ class V2ApiTask(private var key: String, private var payuConfig: PayuConfig) : V
 
             val postData = PostData()
 
-            payuResponse.rawResponse = AndroidUtils().getJsonObject(respoString)
             if (errorString.isNullOrEmpty()) {
                 // On success with a model, payuResponse is replaced by the converted object. The
-                // status is attached after this step so that it lands on the object actually
-                // delivered.
+                // raw response and the status are attached after this step so that they land on
+                // the object actually delivered.
                 responseModel?.let {
                     payuResponse = AndroidUtils().getPayuResponse(it)
                 }
@@ -175,6 +175,7 @@ class V2ApiTask(private var key: String, private var payuConfig: PayuConfig) : V
                 postData.status = "ERROR"
                 postData.result = errorString
             }
+            payuResponse.rawResponse = AndroidUtils().getJsonObject(respoString)
             payuResponse.responseStatus = postData
             globalVaultListener?.onQuickPayResponse(payuResponse)
         }

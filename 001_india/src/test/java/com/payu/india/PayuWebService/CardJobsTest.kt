@@ -11,6 +11,7 @@ import com.payu.india.Model.PayURequest.PayUModelPaymentParam
 import com.payu.india.Model.PayuConfig
 import com.payu.india.Model.PayuEmiAmountAccordingToInterest
 import com.payu.india.Model.PayuResponse
+import com.payu.india.PayUDataFetcher.PayUAPIExecutor
 import com.payu.india.Tasks.BinInfoTask
 import com.payu.india.Tasks.EligibleBinsForEMITask
 import com.payu.india.Tasks.GetCardInformationTask
@@ -18,6 +19,9 @@ import com.payu.india.Tasks.GetEmiAmountAccordingToInterestTask
 import com.payu.india.support.call
 import com.payu.india.support.installGateway
 import com.payu.india.support.task
+import com.payu.india.support.throughBundle
+import io.ktor.client.engine.mock.MockEngine
+import io.ktor.client.engine.mock.respond
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -72,6 +76,7 @@ class CardJobsTest {
         assertEquals("SUCCESS", fromTask.responseStatus!!.status)
         assertFalse(fromTask.cardInformation!!.isDomestic)
         assertEquals("VISA", fromTask.cardInformation!!.cardType)
+        assertEquals(reply.model, throughBundle(reply.model!!))
     }
 
     @Test
@@ -86,6 +91,14 @@ class CardJobsTest {
         assertEquals(listOf("512345"), reply.model!![0].cardBins)
         assertEquals(listOf("HDFC", "ICICI"), fromTask.eligibleEmiBins!!.map { it.bankShortName })
         assertEquals(0, fromTask.responseStatus!!.code)
+
+        PayUWebService.payUAPIExecutor = PayUAPIExecutor(MockEngine { respond("{\"status\":1,\"msg\":\"No bins\",\"details\":{}}") })
+        val noBins = task<PayuResponse> { done ->
+            EligibleBinsForEMITask(object : EligibleBinsForEMIApiListener { override fun onEligibleBinsForEMIApiResponse(payuResponse: PayuResponse) = done(payuResponse) })
+                .execute(config("eligibleBinsForEMI", "var1=default&"))
+        }
+        assertEquals("SUCCESS", noBins.responseStatus!!.status)
+        assertTrue(noBins.eligibleEmiBins!!.isEmpty())
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.payu.india.PayuWebService
 
 import com.payu.india.Interfaces.BinInfoApiListener
+import com.payu.india.Interfaces.FetchAdsInformationApiListener
+import com.payu.india.Interfaces.FetchIFSCDetailsListener
 import com.payu.india.Interfaces.VerifyPaymentApiListener
 import com.payu.india.Model.CardInformation
 import com.payu.india.Model.PayURequest.PayUCards.PayUCardDetail
@@ -8,7 +10,10 @@ import com.payu.india.Model.PayURequest.PayUModelPaymentParam
 import com.payu.india.Model.PayuConfig
 import com.payu.india.Model.PayuResponse
 import com.payu.india.PayUDataFetcher.PayUAPIExecutor
+import com.payu.india.Model.adsinformation.AdsApiRequest
 import com.payu.india.Tasks.BinInfoTask
+import com.payu.india.Tasks.FetchIFSCDetailsTask
+import com.payu.india.Tasks.V2ApiTask
 import com.payu.india.Tasks.VerifyPaymentTask
 import com.payu.india.support.call
 import com.payu.india.support.installGateway
@@ -90,5 +95,17 @@ class ErrorPathsTest {
         assertEquals("ERROR", fromTask.responseStatus!!.status)
         assertEquals("connection reset", fromTask.responseStatus!!.result)
         assertEquals(0, fromTask.rawResponse.length())
+
+        val ifsc = task<PayuResponse> { done ->
+            FetchIFSCDetailsTask(object : FetchIFSCDetailsListener { override fun onIFSCDetailsReceived(payuResponse: PayuResponse) = done(payuResponse) }).execute("HDFC0001234")
+        }
+        val ads = task<PayuResponse> { done ->
+            V2ApiTask("mk", PayuConfig()).getAdsDetails(AdsApiRequest.Builder().setKey("mk").setSource("3").build(),
+                object : FetchAdsInformationApiListener { override fun onGetAdsInformationResponse(payuResponse: PayuResponse) = done(payuResponse) })
+        }
+        assertEquals("ERROR", ifsc.responseStatus!!.status)
+        assertEquals("connection reset", ifsc.responseStatus!!.result)
+        assertEquals("ERROR", ads.responseStatus!!.status)
+        assertEquals("connection reset", ads.responseStatus!!.result)
     }
 }

@@ -7,6 +7,8 @@ import com.payu.india.Interfaces.GetTransactionInfoApiListener
 import com.payu.india.Interfaces.PaymentRelatedDetailsListener
 import com.payu.india.Interfaces.ValueAddedServiceApiListener
 import com.payu.india.Interfaces.VerifyPaymentApiListener
+import com.payu.india.Model.Bnpl
+import com.payu.india.Model.PayUEmiTenures
 import com.payu.india.Model.PayURequest.PayUGetCheckoutDetailsParam
 import com.payu.india.Model.PayURequest.PayUModelPaymentParam
 import com.payu.india.Model.PayUStatusResponse
@@ -26,6 +28,7 @@ import com.payu.india.Tasks.VerifyPaymentTask
 import com.payu.india.support.call
 import com.payu.india.support.installGateway
 import com.payu.india.support.task
+import com.payu.india.support.throughBundle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -112,8 +115,15 @@ class PaymentJobsTest {
         assertEquals("mk7", fromTask.merchantInfo!!.displayName)
         assertEquals("Data fetched successfully", fromTask.responseStatus!!.result)
         assertEquals(listOf("AXIB", "HDFB", "SBIB"), instruments.netBanks!!.map { it.bankCode }.sorted())
-        val updatedOn = java.util.Calendar.getInstance().apply { set(2026, java.util.Calendar.MAY, 10, 10, 20, 30); set(java.util.Calendar.MILLISECOND, 0) }
+        val updatedOn = java.util.Calendar.getInstance().apply { set(2026, java.util.Calendar.MAY, 10, 12, 20, 30); set(java.util.Calendar.MILLISECOND, 0) }
         assertEquals(updatedOn.timeInMillis, instruments.netBanks!![0].imageUpdatedOn)
+        assertEquals("18", instruments.taxSpecification!!.ccTaxValue)
+
+        // What the job hands the app survives an Intent, inherited image fields included.
+        assertEquals(updatedOn.timeInMillis, throughBundle(instruments.netBanks!![0]).imageUpdatedOn)
+        assertEquals(listOf("HDFB"), throughBundle(instruments.merchantInfo!!.apply { oneClickPayBankCodes = listOf("HDFB") }).oneClickPayBankCodes)
+        assertEquals("bnpl.png", throughBundle(Bnpl().apply { imageURL = "bnpl.png" }).imageURL)
+        assertEquals("emi.png", throughBundle(PayUEmiTenures().apply { imageURL = "emi.png" }).imageURL)
     }
 
     @Test

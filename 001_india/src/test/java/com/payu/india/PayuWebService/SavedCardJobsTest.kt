@@ -19,6 +19,7 @@ import com.payu.india.Tasks.GetTokenisedCardTask
 import com.payu.india.support.call
 import com.payu.india.support.installGateway
 import com.payu.india.support.task
+import com.payu.india.support.throughBundle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -66,6 +67,7 @@ class SavedCardJobsTest {
 
         assertEquals("tok-asha", reply.model!!.cardToken)
         assertEquals("nt-tok-asha", reply.model!!.networkToken!!.tokenValue)
+        assertEquals("it-tok-asha", throughBundle(reply.model!!).issuerToken!!.tokenValue)
         assertEquals("cryptogram-tok-ravi", fromTask.tokenisedCardDetail!!.cryptogram)
         assertEquals("Details of tok-ravi for amount 99", fromTask.responseStatus!!.result)
     }

@@ -23,6 +23,7 @@ import com.payu.india.Model.adsinformation.AdsApiRequest
 import com.payu.india.Model.adsinformation.AdsImpressionApiRequest
 import com.payu.india.Model.adsinformation.AdsInformationResponse
 import com.payu.india.Model.adsinformation.AdsPayUIdApiRequest
+import com.payu.india.PayUDataFetcher.PayUParser.FetchAdsInformationParser
 import com.payu.india.Tasks.FetchIFSCDetailsTask
 import com.payu.india.Tasks.V2ApiTask
 import com.payu.india.stubs.GatewayStandIn
@@ -30,8 +31,10 @@ import com.payu.india.support.awaitMain
 import com.payu.india.support.call
 import com.payu.india.support.installGateway
 import com.payu.india.support.task
+import com.payu.india.support.throughBundle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -74,6 +77,7 @@ class V2JobsTest {
 
         assertEquals("HDFC0001234", reply.model!!.ifsc)
         assertEquals("HDFC Bank", reply.model!!.bank)
+        assertEquals("HDFC Bank", throughBundle(reply.model!!).bank)
         assertEquals(400, fromTask.responseStatus!!.code)
         assertEquals("IFSC not found", fromTask.responseStatus!!.result)
     }
@@ -90,12 +94,18 @@ class V2JobsTest {
                 onHash(hashMapOf(map["hashName"]!! to "null"))
             }
         }
+        val noHash = call<FetchofferDetails> {
+            PayUWebService.getFetchOfferDetailsRequest(PayUModelPaymentParam(key = "mk", environment = "Test", amount = "500", userToken = "u1"), it) { _, onHash -> onHash(hashMapOf()) }
+        }
 
         assertNull(offers.error)
         assertEquals("CASHBACK10@u1", offers.fetchofferDetails!!.payuOfferList[0].offerKey)
         assertEquals(50.0, offers.fetchofferDetails!!.payuOfferList[0].discountDetails.discount, 0.0)
         assertTrue(authorization.startsWith("hmac username=\"mk\""))
         assertEquals("Invalid Hash.", unsigned.error)
+        assertEquals("Invalid Request", noHash.error)
+        assertEquals(listOf("creditCard", "debitCard"), offers.fetchofferDetails!!.payuOfferList[0].banksListForCards.map { it.paymentOptionName })
+        assertEquals("CASHBACK", throughBundle(throughBundle(offers.fetchofferDetails!!).payuOfferList[0]).type)
     }
 
     @Test
@@ -124,6 +134,7 @@ class V2JobsTest {
         assertEquals("Card of 9876543210", reply.savedOption!![0].pgTitle)
         assertEquals("cc", reply.savedOption!![0].paymentType)
         assertEquals("Pay 300.0 by card", reply.recommendedOptions!![0].title)
+        assertTrue(reply.rawResponse.has("result"))
         signatureSent("recommendation/v1/fetch")
     }
 
@@ -131,13 +142,13 @@ class V2JobsTest {
     fun otpSignIn() {
         val phone = PayUModelPaymentParam(phoneNumber = "9876543210", environment = "Test")
         val sent = call<PostDataPg> { PayUWebService.getGlobalVaultSendOtpRequest(phone, it) }
-        val uuid = org.json.JSONObject(sent.raw!!.substringAfter("response =")).getLong("uuid").toString()
+        val uuid = sent.model!!.result
         val resent = call<PostDataPg> { PayUWebService.getGlobalVaultReSendOtpRequest(phone.copy(uuid = uuid), it) }
         val verified = call<PostDataPg> { PayUWebService.getGlobalVaultVerifyOtpRequest(phone.copy(uuid = uuid, otp = "123456"), it) }
         val wrongOtp = call<PostDataPg> { PayUWebService.getGlobalVaultVerifyOtpRequest(phone.copy(uuid = uuid, otp = "12"), it) }
         val unknownSession = call<PostDataPg> { PayUWebService.getGlobalVaultVerifyOtpRequest(phone.copy(uuid = "77", otp = "123456"), it) }
 
-        assertEquals("otp-sent-9876543210", sent.model!!.result)
+        assertEquals(org.json.JSONObject(sent.raw!!.substringAfter("response =")).getLong("uuid").toString(), uuid)
         assertEquals(uuid, gateway.seen.first { it.path.endsWith("otp/resend") }.headers["uuid"])
         assertEquals("SUCCESS", resent.model!!.status)
         assertEquals("session-9876543210", verified.model!!.result)
@@ -158,6 +169,8 @@ class V2JobsTest {
         assertEquals("banner-2.png", reply.model!!.image)
         assertEquals("SUCCESS", fromTask.responseStatus!!.status)
         assertEquals("3", fromTask.adsInformation!!.adsSource)
+        assertEquals("banner-2.png", throughBundle(reply.model!!).image)
+        assertNotNull(FetchAdsInformationParser().getParsedData<AdsInformationResponse>("{\"status\":true,\"assets\":[]}"))
     }
 
     @Test

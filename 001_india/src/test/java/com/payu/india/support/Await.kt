@@ -1,6 +1,9 @@
 package com.payu.india.support
 
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
+import android.os.Parcelable
 import com.payu.india.PayUDataFetcher.PayUAPIExecutor
 import com.payu.india.PayuWebService.PayUWebService
 import com.payu.india.stubs.GatewayStandIn
@@ -31,6 +34,17 @@ fun <T> call(send: ((T?, String?, String?) -> Unit) -> Unit): Reply<T> {
     send { model, error, raw -> reply = Reply(model, error, raw) }
     awaitMain { reply != null }
     return reply!!
+}
+
+/** Hands [value] on as an Intent extra does: marshalled in a Bundle and read back by the platform. */
+@Suppress("DEPRECATION")
+fun <T : Parcelable> throughBundle(value: T): T {
+    val parcel = Parcel.obtain()
+    parcel.writeBundle(Bundle().apply { putParcelable("value", value) })
+    parcel.setDataPosition(0)
+    val readBack = parcel.readBundle(value.javaClass.classLoader)!!.getParcelable<T>("value")!!
+    parcel.recycle()
+    return readBack
 }
 
 /** Runs one Task as an app does and waits for its listener. */

@@ -10,11 +10,11 @@ class FetchAdsInformationParser {
     fun <T> getParsedData(responseString: String): T? {
         val jsonData = Json.decodeFromString<JsonObject>(responseString)
         var adsInformationResponse: AdsInformationResponse? = AdsInformationResponse()
-        // Both keys must be present; otherwise, or when the first asset is not an object, an empty
-        // AdsInformationResponse is returned, not null.
+        // Both keys must be present; otherwise, or when there is no first asset or it is not an
+        // object, an empty AdsInformationResponse is returned, not null.
         if (jsonData.containsKey("status") && jsonData.containsKey("assets")) {
             // Only the first asset is decoded.
-            val result = ((jsonData["assets"] as? JsonArray)?.first() as? JsonObject)?.let {
+            val result = ((jsonData["assets"] as? JsonArray)?.firstOrNull() as? JsonObject)?.let {
                 getJson().decodeFromString<AdsInformationResponse>(it.toString())
             }
             if (result != null) {

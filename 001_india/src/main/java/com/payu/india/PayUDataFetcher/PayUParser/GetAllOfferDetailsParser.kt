@@ -63,9 +63,10 @@ class GetAllOfferDetailsParser {
 
                 (offersarray?.get("debitCard") as? JsonArray)?.let {
 
+                    // Debit card entries join the credit card ones; each keeps its card type.
                     val response = prepareOfferDetailsInfoForCards("debitCard", offersarray)
-                    fetchOfferInfo.banksListForCards = response.first
-                    fetchOfferInfo.networkListForCards = response.second
+                    fetchOfferInfo.banksListForCards.addAll(response.first)
+                    fetchOfferInfo.networkListForCards.addAll(response.second)
                 }
 
 

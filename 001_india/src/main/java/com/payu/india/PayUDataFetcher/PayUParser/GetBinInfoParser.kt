@@ -73,7 +73,7 @@ class GetBinInfoParser {
         cardInformation.bin = (binsData?.get("bin") as? JsonPrimitive)?.contentOrNull ?: ""
         // The match is case-insensitive, so "DebitCard" gives "DC". Any other value, including a
         // missing one, gives "CC".
-        cardInformation.cardCategory = if ((binsData?.get("category") as? JsonPrimitive)?.contentOrNull.equals("debitcard", false)) "DC" else "CC"
+        cardInformation.cardCategory = if ((binsData?.get("category") as? JsonPrimitive)?.contentOrNull.equals("debitcard", true)) "DC" else "CC"
         cardInformation.additonalCardType = (binsData?.get("additonalCardType") as? JsonPrimitive)?.contentOrNull ?: ""
         cardInformation.issuingBank = (binsData?.get("issuing_bank") as? JsonPrimitive)?.contentOrNull ?: ""
         cardInformation.cardType = (binsData?.get("card_type") as? JsonPrimitive)?.contentOrNull ?: ""

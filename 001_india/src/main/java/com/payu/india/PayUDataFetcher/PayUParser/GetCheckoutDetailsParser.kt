@@ -73,9 +73,8 @@ class GetCheckoutDetailsParser {
     }
     
     /**
-     * Returns the JSON text of the entry for paymentType, else of "default", else the four-letter
-     * string "null". Because toString is used, {"cc":2.5} yields 2.5, while {"cc":"2.5"} yields
-     * the quoted text "2.5" with its quote marks.
+     * Returns the content of the entry for paymentType, else of "default", else the four-letter
+     * string "null". {"cc":2.5} and {"cc":"2.5"} both yield 2.5, without quote marks.
      */
     private fun getTaxFromConfigObject(config: JsonObject?, paymentType: String): String {
         var tax = "null"
@@ -83,9 +82,9 @@ class GetCheckoutDetailsParser {
             val taxSpecificationObject = config["taxSpecification"] as? JsonObject
             if (taxSpecificationObject != null) {
                 if (taxSpecificationObject.containsKey(paymentType)) tax =
-                    taxSpecificationObject[paymentType].toString()
+                    (taxSpecificationObject[paymentType] as? JsonPrimitive)?.content.toString()
                 else if (taxSpecificationObject.containsKey("default")) tax =
-                    taxSpecificationObject["default"].toString()
+                    (taxSpecificationObject["default"] as? JsonPrimitive)?.content.toString()
             }
         }
         return tax
@@ -381,9 +380,8 @@ class GetCheckoutDetailsParser {
         val merchantParamInfo = MerchantParamInfo()
 
         if (merchantParamObject?.containsKey("isAdsEnabled") == true) {
-            // toString keeps the quotes of a JSON string. So only the bare number 1 gives true;
-            // "1" as a string compares as "\"1\"" and gives false.
-            merchantParamInfo.isAdsEnabled = merchantParamObject["isAdsEnabled"].toString() == "1"
+            // The number 1 and the string "1" both give true.
+            merchantParamInfo.isAdsEnabled = (merchantParamObject["isAdsEnabled"] as? JsonPrimitive)?.content == "1"
         }
 
         // These two flags come from config, not merchant_param. Each is true only for the text
@@ -538,7 +536,7 @@ class GetCheckoutDetailsParser {
                 val upi = getUpiCollectionObject(upiCollectionsObject, offersArray)
                 upi.isBankDown = getBankDownStatus(
                     downInfoObject,
-                    "upi", "TEZ"
+                    "upi", "TEZOMNI"
                 )
                 payuResponsePg.googleTezOmni = upi
             }

@@ -80,11 +80,10 @@ class GetPaymentInstrumentParser {
                 val taxSpecification = configObject["taxSpecification"] as? JsonObject
                 // Falls back to the "default" entry when no value exists for the key
                 return if (taxSpecification?.containsKey(key) == true) {
-                    // toString() gives the element's JSON text, so a string value keeps its quotes
-                    // and a number does not.
-                    taxSpecification[key].toString()
+                    // A string or a number gives its plain content, without JSON quotes.
+                    (taxSpecification[key] as? JsonPrimitive)?.content.toString()
                 } else if (taxSpecification?.containsKey("default") == true) {
-                    taxSpecification["default"].toString()
+                    (taxSpecification["default"] as? JsonPrimitive)?.content.toString()
                 } else {
                     "null"
                 }
@@ -411,7 +410,7 @@ class GetPaymentInstrumentParser {
             val paramInfo = MerchantParamInfo()
             // Compares JSON text. Only the number 1 enables ads: the string "1" renders as
             // "\"1\"", and a missing key as "null".
-            paramInfo.isAdsEnabled = merchantParamObj?.get("isAdsEnabled").toString() == "1"
+            paramInfo.isAdsEnabled = (merchantParamObj?.get("isAdsEnabled") as? JsonPrimitive)?.content == "1"
             paramInfo.isQuickPayEnabled = (configObject?.get("isQuickPayEnabled") as? JsonPrimitive)?.contentOrNull?.toBoolean()
                 ?: false
             paramInfo.isDeviceIdEnabled = (configObject?.get(PayuConstants.DEVICE_FP) as? JsonPrimitive)?.contentOrNull?.toBoolean()
@@ -730,7 +729,7 @@ class GetPaymentInstrumentParser {
      */
     private fun dateParser(value: String): Long {
         return try {
-            DateTime().getDateTimeInFormat("yyyyy-MM-dd hh:mm:ss", value)
+            DateTime().getDateTimeInFormat("yyyyy-MM-dd HH:mm:ss", value)
         } catch (e: Exception) {
             0L
         }

@@ -18,7 +18,7 @@ class GetSdkConfigParser {
         val jsonObject = Json.decodeFromString<JsonObject>(responseString)
         val model = PayUStatusResponse()
 
-        model.result = (jsonObject["result"] as? JsonArray).toString()
+        model.result = (jsonObject["result"] as? JsonArray)?.toString() ?: ""
         model.message = (jsonObject["message"] as? JsonPrimitive)?.contentOrNull ?: ""
         // A missing or non-numeric status becomes 0, and a missing or null message becomes an
         // empty string.

@@ -21,7 +21,7 @@ class GlobalVaultSendOtpParser {
 
 
             postData.result = (
-                    if (jsonObject["uuid"] == JsonNull) {
+                    if (jsonObject["uuid"] != JsonNull) {
                         jsonObject["uuid"]
                     } else {
                         jsonObject["token"]

@@ -19,7 +19,7 @@ internal suspend fun runCheckIsDomesticRequestConfig(request: PayUValidateGenera
     try {
         val executor = PayUWebService.payUAPIExecutor
         val requestBuilder = executor.getRequestBuilderForPostRequest(request)
-        val httpResponse = executor.client.post<HttpResponse>(requestBuilder) as HttpResponse
+        val httpResponse = executor.client.post<HttpResponse>(requestBuilder)
 
         // A null command is passed on as an empty string.
         val data = request.command ?: ""

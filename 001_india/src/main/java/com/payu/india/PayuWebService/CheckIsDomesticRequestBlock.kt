@@ -22,14 +22,14 @@ internal class CheckIsDomesticRequestBlock(
             requestBuilder.method = HttpMethod.Post
             val statement = HttpStatement(requestBuilder, client)
             // Received as HttpResponse, so the body is saved before the call is released and can be read below
-            val httpResponse = statement.receive<HttpResponse>() as HttpResponse
+            val httpResponse = statement.receive<HttpResponse>()
             // A missing command is passed on as an empty string, not null.
             val command = request.command ?: ""
             val finalPostRequestResponse = httpResponse.readText()
             // All three outcome handlers run on Dispatchers.Main, so the response callback always
             // reaches the caller on the main thread. The body text is read before this switch.
             withContext(Dispatchers.Main) {
-                CheckIsDomesticExecutePostRequest1(
+                CheckIsDomesticRequestResponseHandler(
                     httpResponse,
                     command,
                     finalPostRequestResponse,
@@ -42,9 +42,9 @@ internal class CheckIsDomesticRequestBlock(
             // Splitting at "Text: " separates the body text that follows the marker. If the
             // message has no marker, the array holds one element, the whole message.
             val stringArray = e.message.split("Text: ").toTypedArray()
-            withContext(Dispatchers.Main) { CheckIsDomesticExecutePostRequest2(e, stringArray, request, response)() }
+            withContext(Dispatchers.Main) { CheckIsDomesticRequestClientErrorHandler(e, stringArray, request, response)() }
         } catch (exception: Exception) {
-            withContext(Dispatchers.Main) { CheckIsDomesticExecutePostRequest3(exception, request, response)() }
+            withContext(Dispatchers.Main) { CheckIsDomesticRequestExceptionHandler(exception, request, response)() }
         }
     }
 }

@@ -27,7 +27,7 @@ internal class GetEmiAmountAccordingToInterestRequestTask(
             val command = request.command ?: ""
 
             // Received as HttpResponse, so the body is saved before the call is released and can be read below
-            val httpResponse = payUAPIExecutor.client.post<HttpResponse>(requestBuilder) as HttpResponse
+            val httpResponse = payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
             // The whole body is read here, before the switch to Main, so no network read happens
             // on the main thread.
             val responseString = httpResponse.readText()
@@ -58,7 +58,7 @@ internal class GetEmiAmountAccordingToInterestRequestTask(
         postParam: PayUValidateGenerateRequestModel,
         response: (HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, String?, String?) -> Unit
     ) {
-        emiAmountInterestPostRequest1(httpResponse, command, data, postParam, response)
+        handleEmiAmountInterestResponse(httpResponse, command, data, postParam, response)
     }
 
     private suspend fun onClientRequestError(
@@ -67,7 +67,7 @@ internal class GetEmiAmountAccordingToInterestRequestTask(
         postParam: PayUValidateGenerateRequestModel,
         response: (HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, String?, String?) -> Unit
     ) {
-        emiAmountInterestPostRequest2(exception, data, postParam, response)
+        handleEmiAmountInterestClientError(exception, data, postParam, response)
     }
 
     private suspend fun onError(
@@ -75,7 +75,7 @@ internal class GetEmiAmountAccordingToInterestRequestTask(
         postParam: PayUValidateGenerateRequestModel,
         response: (HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, String?, String?) -> Unit
     ) {
-        emiAmountInterestPostRequest3(data, postParam, response)
+        handleEmiAmountInterestException(data, postParam, response)
     }
 }
 

@@ -25,25 +25,25 @@ internal suspend fun runVerifyPaymentRequestConfig(
         requestBuilder.method = HttpMethod.Post
         val httpRequest = HttpStatement(requestBuilder, httpClient)
         // Received as HttpResponse, so the body is saved before the call is released and can be read below
-        val httpResponse: HttpResponse = httpRequest.receive<HttpResponse>() as HttpResponse
+        val httpResponse: HttpResponse = httpRequest.receive<HttpResponse>()
         val action = request.command ?: ""
         val responseBody = httpResponse.readText()
 
         // The body is read before switching, so the handlers and callback run on the main
         // dispatcher without network reads there.
         withContext(Dispatchers.Main) {
-            VerifyPaymentExecutePostRequest1(httpResponse, action, responseBody, config, response).invokeSuspend()
+            VerifyPaymentConfigResponseHandler(httpResponse, action, responseBody, config, response).invokeSuspend()
         }
     } catch (exception: ClientRequestException) {
         // Ktor puts the response body after "Text: " in this message, so splitting separates it
         // from the prefix; without the marker the array holds the whole message as one element.
         val splitStrings = exception.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            VerifyPaymentExecutePostRequest2(exception, splitStrings, config, response).invokeSuspend()
+            VerifyPaymentConfigClientErrorHandler(exception, splitStrings, config, response).invokeSuspend()
         }
     } catch (exception: Exception) {
         withContext(Dispatchers.Main) {
-            VerifyPaymentExecutePostRequest3(exception, config, response).invokeSuspend()
+            VerifyPaymentConfigExceptionHandler(exception, config, response).invokeSuspend()
         }
     }
 }

@@ -18,10 +18,7 @@ internal suspend fun runPaymentRelatedDetailsRequestConfig(request: PayUValidate
     val payUAPIExecutor = PayUWebService.payUAPIExecutor
     try {
         val httpRequestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(request)
-        val httpResult = payUAPIExecutor.client.post<HttpResponse>(httpRequestBuilder)
-        // If the result is not an HttpResponse, this cast throws ClassCastException, which the
-        // generic failure branch handles.
-        val httpResponse = httpResult as HttpResponse
+        val httpResponse = payUAPIExecutor.client.post<HttpResponse>(httpRequestBuilder)
         // A null command is passed on as an empty string.
         val command = request.command ?: ""
         val reponseValue = httpResponse.readText()

@@ -5,7 +5,7 @@ import com.payu.india.Model.PayuConfig
 
 import java.util.ArrayList
 
-class VerifyPaymentExecutePostRequest3(
+class VerifyPaymentConfigExceptionHandler(
     private val e: Exception,
     private var config: PayuConfig,
     private val callback: (ArrayList<TransactionDetails>?, String?, String?) -> Unit

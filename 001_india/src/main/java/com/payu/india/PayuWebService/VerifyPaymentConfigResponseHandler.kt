@@ -7,7 +7,7 @@ import com.payu.india.PayUDataFetcher.PayUParser.PayUDataParser
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpStatusCode
 
-class VerifyPaymentExecutePostRequest1(
+class VerifyPaymentConfigResponseHandler(
     private val response: HttpResponse,
     private val command: String,
     private val responseValue:String,

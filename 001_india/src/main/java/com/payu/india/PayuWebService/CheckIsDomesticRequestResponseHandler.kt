@@ -36,7 +36,7 @@ import kotlinx.serialization.decodeFromString
  * or null, plus the status and message from the response validator. The handler is not reached if
  * parsing or the cast below throws.
  */
-class CheckIsDomesticExecutePostRequest1(
+class CheckIsDomesticRequestResponseHandler(
     private val response: HttpResponse,
     private val command: String,
     private val responseValue: String,

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * Runs one check-balance request and reports every outcome, success or failure, through response
  * on the main dispatcher.
  */
-internal class CheckBalanceRequestSuspendLambda(val payURequestModel: PayUValidateGenerateRequestModel, val param: PayuConfig, val response: (sodexoCardInfo: SodexoCardInfo?, result: String?, command: String?) -> Unit ) {
+internal class CheckBalanceConfigRequest(val payURequestModel: PayUValidateGenerateRequestModel, val param: PayuConfig, val response: (sodexoCardInfo: SodexoCardInfo?, result: String?, command: String?) -> Unit ) {
 
     suspend fun execute() {
         val client: PayUAPIExecutor = PayUWebService.payUAPIExecutor
@@ -26,14 +26,13 @@ internal class CheckBalanceRequestSuspendLambda(val payURequestModel: PayUValida
         val onResponse = this.response
         try {
             val requestBuilder = client.getRequestBuilderForPostRequest(requestModel)
-            val response = client.client.post<HttpResponse>(requestBuilder)
-            val it = response as HttpResponse
+            val httpResponse = client.client.post<HttpResponse>(requestBuilder)
             val command = requestModel.command ?: ""
-            val data = it.readText()
+            val data = httpResponse.readText()
             // The body is read before this switch, so the callback gets finished text and does no
             // network reading on Main.
             withContext(Dispatchers.Main) {
-                processCheckBalanceResponse(it, command, data, configParam, onResponse)
+                processCheckBalanceResponse(httpResponse, command, data, configParam, onResponse)
             }
         } catch (exception: ClientRequestException) {
             // The server's error body follows the "Text: " marker in the exception message
@@ -56,4 +55,4 @@ internal suspend fun runCheckBalanceRequestConfig(
     request: PayUValidateGenerateRequestModel,
     config: PayuConfig,
     response: (SodexoCardInfo?, String?, String?) -> Unit
-) = CheckBalanceRequestSuspendLambda(request, config, response).execute()
+) = CheckBalanceConfigRequest(request, config, response).execute()

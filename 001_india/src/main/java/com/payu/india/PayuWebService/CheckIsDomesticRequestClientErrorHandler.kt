@@ -3,11 +3,15 @@ package com.payu.india.PayuWebService
 import com.payu.india.Model.CardInformation
 import com.payu.india.Model.PayUValidateGenerateRequestModel
 
+import io.ktor.client.features.ClientRequestException
+
 /**
- * Covers any other exception. There is no response body, so the parsed object is always null.
+ * Reports a ClientRequestException, which Ktor throws for 4xx responses. The parsed object is
+ * always null.
  */
-class CheckIsDomesticExecutePostRequest3(
-    private val exception: java.lang.Exception,
+class CheckIsDomesticRequestClientErrorHandler(
+    private val exception: ClientRequestException,
+    private val textArray: Array<String>,
     private val request: PayUValidateGenerateRequestModel,
     private val responseHandler: (
         payUResponse: CardInformation?,
@@ -17,8 +21,11 @@ class CheckIsDomesticExecutePostRequest3(
 ) {
     operator fun invoke() {
         val input = exception.message
-        // With no body, the exception message passed as input is all the validator gets.
-        val jsonString: String? = null
+        // Takes the last element minus its first and last characters, e.g. "[x]" becomes "x". An
+        // empty array or a one-character element throws.
+        val jsonString: String = textArray.last()
+            .subSequence(1, textArray.last().length - 1)
+            .toString()
 
         val (msgStatus, msgString) = PayUWebService.responseValidator.validateResponse(
             "status",

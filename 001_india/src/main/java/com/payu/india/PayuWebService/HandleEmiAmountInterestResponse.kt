@@ -34,7 +34,7 @@ import kotlinx.serialization.decodeFromString
  * Routes a finished HTTP call to its callback. Only 200 and 202 count as success; any other status
  * reaches the callback with a null map and the status description.
  */
-suspend fun emiAmountInterestPostRequest1(
+suspend fun handleEmiAmountInterestResponse(
     response: HttpResponse,
     command: String,
     responseValue: String,

@@ -7,7 +7,7 @@ import io.ktor.client.features.ClientRequestException
 
 import java.util.ArrayList
 
-class VerifyPaymentExecutePostRequest2(
+class VerifyPaymentConfigClientErrorHandler(
     private val e: ClientRequestException,
     private val textArray: Array<String>,
     private var config: PayuConfig,

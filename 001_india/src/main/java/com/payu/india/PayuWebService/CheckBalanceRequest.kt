@@ -25,7 +25,7 @@ internal suspend fun runCheckBalanceRequest(
     // client-error handler never runs.
     try {
         val requestBuilder = executor.getRequestBuilderForPostRequest(request)
-        val httpResponse = executor.client.post<HttpResponse>(requestBuilder) as HttpResponse
+        val httpResponse = executor.client.post<HttpResponse>(requestBuilder)
         // A null command is passed on as an empty string.
         val command = request.command ?: ""
         // The body is read before switching to Main, in the caller's context.

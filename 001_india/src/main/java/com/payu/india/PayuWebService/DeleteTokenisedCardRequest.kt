@@ -23,7 +23,7 @@ internal suspend fun runDeleteTokenisedCardRequest(
         val postRequest = requestBuilder.apply {
             method = HttpMethod.Post
         }
-        val httpResponse = client.request<HttpResponse>(postRequest) as HttpResponse
+        val httpResponse = client.request<HttpResponse>(postRequest)
         // A null command is passed on as an empty string.
         val command = request.command ?: ""
         val responseValue = httpResponse.readText()
@@ -64,12 +64,9 @@ internal suspend fun runDeleteTokenisedCardRequestConfig(
         builder.method = HttpMethod.Post
         val statement = HttpStatement(builder, httpClient)
         // Received as HttpResponse, so the body is saved before the call is released and can be read below
-        val received = statement.receive<HttpResponse>()
+        val httpResponse = statement.receive<HttpResponse>()
         // A null command becomes an empty string.
         val command = request.command ?: ""
-        // If the received value is not an HttpResponse, the cast throws and the general catch
-        // below reports it.
-        val httpResponse = received as HttpResponse
         // The body is read here, before switching to Main, so network reading stays off the main
         // thread.
         val responseData = httpResponse.readText()

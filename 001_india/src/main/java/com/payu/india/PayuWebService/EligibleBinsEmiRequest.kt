@@ -19,7 +19,7 @@ internal suspend fun PayUWebService.runEligibleBinsForEMIRequest(
     try {
         val executor = PayUWebService.payUAPIExecutor
         val requestBuilder = executor.getRequestBuilderForPostRequest(request)
-        val resp = executor.client.post<HttpResponse>(requestBuilder) as HttpResponse
+        val resp = executor.client.post<HttpResponse>(requestBuilder)
         // A null command becomes an empty request name.
         val requestName = request.command ?: ""
         // The body is read before switching to Main so network I/O stays off the main thread.
@@ -52,7 +52,7 @@ internal class EligibleBinsEmiRequest(
             val httpResponse: HttpResponse = HttpStatement(
                 requestBuilder,
                 PayUWebService.payUAPIExecutor.client
-            ).receive<HttpResponse>() as HttpResponse
+            ).receive<HttpResponse>()
             // A null command becomes an empty message.
             val message = payURequestModel.command ?: ""
             val responseData = httpResponse.readText()

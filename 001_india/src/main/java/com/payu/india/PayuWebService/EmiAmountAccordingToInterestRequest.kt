@@ -23,7 +23,7 @@ internal suspend fun runEmiAmountAccordingToInterestRequestConfig(
         // Forces POST whatever method the builder carried.
         requestBuilder.method = HttpMethod.Post
 
-        val httpResponse = client.request<HttpResponse>(requestBuilder) as HttpResponse
+        val httpResponse = client.request<HttpResponse>(requestBuilder)
         // A null command is passed on as an empty string.
         val command = request.command?:""
         // The body is read before switching to the main dispatcher

@@ -20,10 +20,9 @@ internal suspend fun runCheckoutDetailsRequest(
     try {
         val payUAPIExecutor = PayUWebService.payUAPIExecutor
         val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(request)
-        val response1: Any = payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
+        val httpResponse = payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
         // A null command is passed on as an empty event name.
         val event = request.command ?: ""
-        val httpResponse = response1 as HttpResponse
         // The body is read here, before the switch to Main, so the network read stays off the main
         // thread.
         val responseText = httpResponse.readText()

@@ -26,7 +26,7 @@ internal suspend fun runTransactionInfoRequestConfig(
     try {
 
         val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
-        val httpResponse = PayUWebService.payUAPIExecutor.client.post<HttpResponse>(requestBuilder) as HttpResponse
+        val httpResponse = PayUWebService.payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
         // A null command is passed on as an empty string.
         val command = request.command ?: ""
         val responseValue = httpResponse.readText()

@@ -28,7 +28,7 @@ internal class FetchAdsInformationRequest(
         try {
             val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(request)
 
-            val httpResponse = payUAPIExecutor.client.post<HttpResponse>(requestBuilder) as HttpResponse
+            val httpResponse = payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
 
             // A missing command becomes an empty string.
             val command: String = request.command ?: ""

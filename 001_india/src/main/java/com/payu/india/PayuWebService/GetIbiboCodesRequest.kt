@@ -19,7 +19,7 @@ internal class GetIbiboCodesRequest(private val request: PayUValidateGenerateReq
             val builder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
             val client = PayUWebService.payUAPIExecutor.client
             builder.method = HttpMethod.Post
-            val httpResponse = HttpStatement(builder, client).receive<HttpResponse>() as HttpResponse
+            val httpResponse = HttpStatement(builder, client).receive<HttpResponse>()
             // A null command reaches the callback as an empty string.
             val command = request.command ?: ""
             // The body is read before switching to the main thread, so network I/O stays off it.

@@ -26,7 +26,7 @@ internal suspend fun runTokenisedCardRequestConfig(
         val payUExecutor: PayUAPIExecutor = PayUWebService.payUAPIExecutor
         val requestBuilder = payUExecutor.getRequestBuilderForPostRequest(request)
         requestBuilder.method = HttpMethod.Post
-        val httpResponse = payUExecutor.client.request<HttpResponse>(requestBuilder) as HttpResponse
+        val httpResponse = payUExecutor.client.request<HttpResponse>(requestBuilder)
         val source = request.command?:""
         val responseValue = httpResponse.readText()
 

@@ -24,7 +24,7 @@ internal suspend fun CoroutineScope.runGlobalVaultVerifyOtpRequest(
         // Initial HttpStatement which decides when request will be sent
         val httpStatement = HttpStatement(requestBuilder, client)
         // The request is sent only at this call, not when the statement is built.
-        val httpResponse = httpStatement.receive<HttpResponse>() as HttpResponse
+        val httpResponse = httpStatement.receive<HttpResponse>()
 
         // A null command is passed on as an empty string.
         val command = request.command ?: ""

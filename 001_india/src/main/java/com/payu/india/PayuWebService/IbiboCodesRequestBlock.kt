@@ -23,11 +23,9 @@ class IbiboCodesRequestBlock(private val payURequestModel: PayUValidateGenerateR
             builder.method = HttpMethod.Post
             val statement = HttpStatement(builder, client)
             // Received as HttpResponse, so the body is saved before the call is released and can be read below
-            val response = statement.receive<HttpResponse>()
+            val httpResponse = statement.receive<HttpResponse>()
             // A null command is passed on as an empty string.
             val command = payURequestModel.command ?: ""
-            // A failed cast is reported through doAfterException.
-            val httpResponse = response as HttpResponse
             val content = httpResponse.readText()
             // The body is read before switching, so network I/O stays off the main thread and only
             // the callback handling runs on Main.

@@ -966,11 +966,9 @@ object PayUWebService {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(request)
-                val fullResponse = payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
+                val httpResponse = payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
                 // A null command is passed on as an empty string.
                 val command = request.command ?: ""
-                // A failed cast throws and ends in the generic Exception handler below.
-                val httpResponse = fullResponse as HttpResponse
                 val finalResponse = httpResponse.readText()
                 withContext(Dispatchers.Main) {
                     handleSendOtpResponse(httpResponse, command, finalResponse, request, response)

@@ -20,18 +20,17 @@ internal suspend fun runBinInfoRequest(
     try {
         val requestBuilder =
             PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
-        // The result is received untyped and then used as the raw response
-        val response1 = PayUWebService.payUAPIExecutor.client.request<HttpResponse>(
+        val httpResponse = PayUWebService.payUAPIExecutor.client.request<HttpResponse>(
             requestBuilder.apply {
                 method = HttpMethod.Post
             }
-        ) as HttpResponse
+        )
         val command = request.command ?: ""
         // The body is read here, before switching to Main, so network I/O stays off the main
         // thread.
-        val responseValue = response1.readText()
+        val responseValue = httpResponse.readText()
         withContext(Dispatchers.Main) {
-            BinInfoResponseHandler(response1, command, responseValue, request, response).handle()
+            BinInfoResponseHandler(httpResponse, command, responseValue, request, response).handle()
         }
     } catch (e: ClientRequestException) {
         val message = e.message

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
             builder.method = headers
             // A failed cast throws ClassCastException, which the general Exception handler
             // reports.
-            val httpResponse = statement.receive<HttpResponse>() as HttpResponse
+            val httpResponse = statement.receive<HttpResponse>()
             // A null command is passed on as an empty string.
             val command: String = request.command ?: ""
             val responseData = httpResponse.readText()

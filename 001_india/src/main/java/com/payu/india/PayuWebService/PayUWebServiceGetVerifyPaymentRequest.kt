@@ -18,7 +18,7 @@ internal suspend fun runVerifyPaymentRequest(request: PayUValidateGenerateReques
             this.method = HttpMethod.Post
         }.let {
             HttpStatement(it, PayUWebService.payUAPIExecutor.client).receive<HttpResponse>()
-        } as HttpResponse
+        }
 
         val command = request.command ?: ""
         // The body is read here, before switching to Main, so no network read runs on the main

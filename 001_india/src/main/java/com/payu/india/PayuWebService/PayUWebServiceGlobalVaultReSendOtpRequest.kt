@@ -25,7 +25,7 @@ internal suspend fun runGlobalVaultReSendOtpRequest(
         requestBuilder.method = HttpMethod.Post
         val httpActionData = HttpStatement(builder = requestBuilder, client = client)
         // Received as HttpResponse, so the body is saved before the call is released and can be read below
-        val call = httpActionData.receive<HttpResponse>() as HttpResponse
+        val call = httpActionData.receive<HttpResponse>()
         // A null command is passed on as an empty string.
         val command: String = request.command ?: ""
         // The body is read before switching to Main, so this network read stays off the main

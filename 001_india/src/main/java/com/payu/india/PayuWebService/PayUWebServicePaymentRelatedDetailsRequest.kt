@@ -19,7 +19,7 @@ internal suspend fun runPaymentRelatedDetailsRequest(
     val executor = PayUWebService.payUAPIExecutor
     try {
         val requestBuilder = executor.getRequestBuilderForPostRequest(request)
-        val httpResponse = executor.client.post<HttpResponse>(requestBuilder) as HttpResponse
+        val httpResponse = executor.client.post<HttpResponse>(requestBuilder)
         // A missing command is passed on as an empty string.
         val command = request.command ?: ""
 

@@ -17,7 +17,7 @@ internal class PayUWebServiceUpdateDeviceIdRequest(private val request: PayUVali
             val executor = PayUWebService.payUAPIExecutor
             val requestBuilder = executor.getRequestBuilderForPostRequest(request)
             // A failed cast falls through to the generic Exception handler.
-            val response = executor.client.post<HttpResponse>(requestBuilder) as HttpResponse
+            val response = executor.client.post<HttpResponse>(requestBuilder)
             // A null command reaches the handler as an empty string.
             val command = request.command ?: ""
             // The body is read here, off the main thread, so the main-thread handler does no

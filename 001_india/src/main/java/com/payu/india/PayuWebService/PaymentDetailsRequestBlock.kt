@@ -27,7 +27,7 @@ internal suspend fun runPaymentDetailsRequestConfig(
     // Posts the request; the result or the error is passed to the callback on the main thread.
     try {
         val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
-        val httpResponse = PayUWebService.payUAPIExecutor.client.post<HttpResponse>(requestBuilder) as HttpResponse
+        val httpResponse = PayUWebService.payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
         val command = request.command ?: ""
         val responseValue = httpResponse.readText()
         withContext(Dispatchers.Main) { paymentDetailsResponseHandler(httpResponse, command, responseValue, config, response) }

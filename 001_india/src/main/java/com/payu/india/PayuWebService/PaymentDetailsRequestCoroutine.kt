@@ -25,7 +25,7 @@ internal class PaymentDetailsRequestCoroutine(
             val executor = PayUWebService.payUAPIExecutor
             val requestBuilder = executor.getRequestBuilderForPostRequest(request)
             // Received as HttpResponse, so the body is saved before the call is released and can be read below
-            val httpResponse = executor.client.post<HttpResponse>(requestBuilder) as HttpResponse
+            val httpResponse = executor.client.post<HttpResponse>(requestBuilder)
             // A null command is passed on as an empty string.
             val command = request.command ?: ""
             val responseBodyText: String = httpResponse.readText()

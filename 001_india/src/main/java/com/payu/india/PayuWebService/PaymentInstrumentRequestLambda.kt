@@ -31,7 +31,7 @@ internal class PaymentInstrumentRequestLambda : suspend (CoroutineScope) -> Unit
         // The scope argument goes unused; only values captured at construction are sent.
         try {
             val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(payURequestModel)
-            val httpResponse = PayUWebService.payUAPIExecutor.client.post<HttpResponse>(requestBuilder) as HttpResponse
+            val httpResponse = PayUWebService.payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
             val command = payURequestModel.command ?: ""
             val responseValue = httpResponse.readText()
             withContext(Dispatchers.Main) {

@@ -19,8 +19,7 @@ internal suspend fun runPostAdsImpressionRequest(
 
         val requestBuilder: HttpRequestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
         // Received as HttpResponse, so the body is saved before the call is released and can be read below
-        val result: Any = PayUWebService.payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
-        val httpResponse: HttpResponse = result as HttpResponse
+        val httpResponse: HttpResponse = PayUWebService.payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
         val command: String = request.command ?: ""
         // The body is read before switching to Main, so the main thread does no network reading.
         val responseValue: String = httpResponse.readText()

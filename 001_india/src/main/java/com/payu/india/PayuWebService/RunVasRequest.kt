@@ -22,7 +22,7 @@ internal suspend fun runVASRequestConfig(
         // Received as HttpResponse, so the body is saved before the call is released and can be read below
         val result = call.post<HttpResponse>(
             builder = requestBuilder
-        ) as HttpResponse
+        )
         val command = request.command ?: ""
         // The body is read before switching to Main, so reading the network response stays off the
         // main thread.

@@ -21,7 +21,7 @@ internal class SDKConfigurationRequestAction(private val request: PayUValidateGe
                 val client = client
                 requestBuilder.method = HttpMethod.Post
                 val statement = HttpStatement(requestBuilder, client)
-                val response = statement.receive<HttpResponse>() as HttpResponse
+                val response = statement.receive<HttpResponse>()
                 // A null command is passed on as an empty request type.
                 val command = request.command ?: ""
                 // The body is read here, before switching to the main dispatcher, so the network

@@ -23,9 +23,8 @@ internal suspend fun runSDKConfigurationRequestConfig(request: PayUValidateGener
         }
 
         // Received as HttpResponse, so the body is saved before the call is released and can be read below
-        val responseBody: Any = statement.receive<HttpResponse>()
+        val httpResponse = statement.receive<HttpResponse>()
         val command = request.command
-        val httpResponse = responseBody as HttpResponse
         val apiResponse: String = httpResponse.readText()
 
         // Handlers run on the main dispatcher, so the callback is invoked on the main thread.

@@ -16,7 +16,7 @@ internal suspend fun runTokenisedCardRequest(request: PayUValidateGenerateReques
     val api = PayUWebService.payUAPIExecutor
     try {
         val requestBuilder = api.getRequestBuilderForPostRequest(request)
-        val httpResponse = api.client.post<HttpResponse>(requestBuilder) as HttpResponse
+        val httpResponse = api.client.post<HttpResponse>(requestBuilder)
         // A null command becomes empty; on failure the third argument is the exception message
         // instead.
         val command = request.command ?: ""

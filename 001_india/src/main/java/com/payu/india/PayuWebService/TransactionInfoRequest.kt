@@ -15,11 +15,9 @@ internal suspend fun runTransactionInfoRequest(request: PayUValidateGenerateRequ
     try {
         val httpRequestBuilder =
             PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(request)
-        val httpResult: Any =
+        val httpResponse =
             PayUWebService.payUAPIExecutor.client.post<HttpResponse>(httpRequestBuilder)
         val command: String = request.command ?: ""
-        // A failed cast is caught by the generic handler below.
-        val httpResponse = httpResult as HttpResponse
         // The body is read before switching to Main, so the callback never waits on network reads.
         val responseValue = httpResponse.readText()
         withContext(Dispatchers.Main) {

@@ -23,7 +23,7 @@ suspend fun runUpdatePayuIdRequest(request: PayUValidateGenerateRequestModel,
     try {
         val requestBuilder = payUAPIExecutor.getRequestBuilderForPostRequest(request)
 
-        val result = payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
+        val httpResponse = payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
 
         // Stays empty when the request has no command.
         var message = ""
@@ -31,7 +31,6 @@ suspend fun runUpdatePayuIdRequest(request: PayUValidateGenerateRequestModel,
             message = request
                 .command ?: ""
         }
-        val httpResponse = result as HttpResponse
         // The body is read before switching to Main, so the network read stays off the main
         // thread.
         val responseValue = httpResponse.readText()

@@ -29,7 +29,7 @@ internal class UpdatedPaymentParamCallback(
                         val requestBuilder =
                             PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(newRequest)
                         val httpResponse =
-                            PayUWebService.payUAPIExecutor.client.post<HttpResponse>(requestBuilder) as HttpResponse
+                            PayUWebService.payUAPIExecutor.client.post<HttpResponse>(requestBuilder)
                         val command = newRequest.command ?: ""
                         // The body is read here, before switching to the main thread, so network
                         // reading stays on the background coroutine.

@@ -19,7 +19,7 @@ internal suspend fun executeUpdatedPaymentRequest(
         val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(newRequest)
         val client = PayUWebService.payUAPIExecutor.client
 
-        val responseResult = client.post<HttpResponse>(requestBuilder) as HttpResponse
+        val responseResult = client.post<HttpResponse>(requestBuilder)
         // A null command is passed on as an empty string.
         val command = newRequest.command ?: ""
         val responseText = responseResult.readText()

@@ -29,7 +29,7 @@ internal class ValidateOfferDetailsCallback(
                     try {
                         val executor = PayUWebService.payUAPIExecutor
                         val requestBuilder = executor.getRequestBuilderForPostRequest(newRequest)
-                        val response = executor.client.post<HttpResponse>(requestBuilder) as HttpResponse
+                        val response = executor.client.post<HttpResponse>(requestBuilder)
                         // A null command is passed on as an empty string.
                         val command = newRequest.command ?: ""
                         // The body is read here so the network read stays off the main thread.

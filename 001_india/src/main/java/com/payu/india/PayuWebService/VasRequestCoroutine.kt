@@ -19,7 +19,7 @@ class VasRequestCoroutine(
 
         try {
             val requestBuilder = executor.getRequestBuilderForPostRequest(request)
-            val httpResponse = executor.client.post<HttpResponse>(requestBuilder) as HttpResponse
+            val httpResponse = executor.client.post<HttpResponse>(requestBuilder)
             // A null command reaches the callback as an empty string.
             val params = request.command ?: ""
             val result = httpResponse.readText()

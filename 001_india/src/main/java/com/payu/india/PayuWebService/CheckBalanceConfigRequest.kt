@@ -21,18 +21,15 @@ internal class CheckBalanceConfigRequest(val payURequestModel: PayUValidateGener
 
     suspend fun execute() {
         val client: PayUAPIExecutor = PayUWebService.payUAPIExecutor
-        val requestModel: PayUValidateGenerateRequestModel = this.payURequestModel
-        val configParam: PayuConfig = this.param
-        val onResponse = this.response
         try {
-            val requestBuilder = client.getRequestBuilderForPostRequest(requestModel)
+            val requestBuilder = client.getRequestBuilderForPostRequest(payURequestModel)
             val httpResponse = client.client.post<HttpResponse>(requestBuilder)
-            val command = requestModel.command ?: ""
+            val command = payURequestModel.command ?: ""
             val data = httpResponse.readText()
             // The body is read before this switch, so the callback gets finished text and does no
             // network reading on Main.
             withContext(Dispatchers.Main) {
-                processCheckBalanceResponse(httpResponse, command, data, configParam, onResponse)
+                processCheckBalanceResponse(httpResponse, command, data, param, response)
             }
         } catch (exception: ClientRequestException) {
             // The server's error body follows the "Text: " marker in the exception message
@@ -40,12 +37,11 @@ internal class CheckBalanceConfigRequest(val payURequestModel: PayUValidateGener
             // Must stay ahead of the generic Exception catch, which would otherwise take
             // ClientRequestException too.
             withContext(Dispatchers.Main) {
-                processCheckBalanceClientException(exception, parts, configParam, onResponse)
+                processCheckBalanceClientException(exception, parts, param, response)
             }
         } catch (exception: Exception) {
-            // Also covers a post result that is not an HttpResponse.
             withContext(Dispatchers.Main) {
-                processCheckBalanceException(exception, configParam, onResponse)
+                processCheckBalanceException(exception, param, response)
             }
         }
     }

@@ -18,6 +18,6 @@ internal class CheckIsDomesticClientErrorHandler(
         val responseText = textArray.last().subSequence(1, textArray.last().length - 1).toString()
         val message =
             PayUWebService.responseValidator.validateResponse("status", 0, "msg", responseText, config.data, errorMessage)
-        callback(null, message.first as String?, message.second as String?)
+        callback(null, message.first, message.second)
     }
 }

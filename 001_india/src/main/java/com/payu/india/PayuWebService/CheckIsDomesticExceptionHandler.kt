@@ -13,6 +13,6 @@ internal class CheckIsDomesticExceptionHandler(
         // No response body exists here, so the validator sees only the exception message.
         val message =
             PayUWebService.responseValidator.validateResponse("status", 0, "msg", null, config.data, errorMessage)
-        callback(null, message.first as String?, message.second as String?)
+        callback(null, message.first, message.second)
     }
 }

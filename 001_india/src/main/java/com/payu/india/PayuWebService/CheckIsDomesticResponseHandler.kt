@@ -82,13 +82,13 @@ internal class CheckIsDomesticResponseHandler(
             // callback's second and third arguments always come from the validator's pair.
             val message =
                 PayUWebService.responseValidator.validateResponse("status", 0, "msg", responseValue, config.data, null)
-            callback(responseParse as CardInformation?, message.first as String?, message.second as String?)
+            callback(responseParse as CardInformation?, message.first, message.second)
         } else {
             // The status description is handed to the validator as the error text, and the body is
             // still passed for inspection.
             val message = PayUWebService.responseValidator.validateResponse("status", 0, "msg", responseValue, config.data, response.status.description)
             // No model is produced for a non-success status.
-            callback(null, message.first as String?, message.second as String?)
+            callback(null, message.first, message.second)
         }
 
     }

@@ -12,7 +12,7 @@ internal fun handleEligibleBinsEmiClientError(
 ) {
     // Drops the first and last character of the last entry: "abc" with its quotes becomes abc. An
     // empty array, or an entry shorter than two characters, throws.
-    val (temp1, temp2) = PayUWebService.responseValidator.validateResponse(
+    val (status, message) = PayUWebService.responseValidator.validateResponse(
         "status",
         0,
         "msg",
@@ -20,5 +20,5 @@ internal fun handleEligibleBinsEmiClientError(
         request.postDataString,
         exception.message
     )
-    onResult(null, temp1, temp2)
+    onResult(null, status, message)
 }

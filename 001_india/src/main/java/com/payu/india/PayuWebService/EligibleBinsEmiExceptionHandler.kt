@@ -10,7 +10,7 @@ internal fun handleEligibleBinsEmiException(
 ) {
     // There is no response body here, so null goes in as the body and the exception message as the
     // detail. The list is always null.
-    val (temp1, temp2) = PayUWebService.responseValidator.validateResponse(
+    val (status, message) = PayUWebService.responseValidator.validateResponse(
         "status",
         0,
         "msg",
@@ -18,5 +18,5 @@ internal fun handleEligibleBinsEmiException(
         request.postDataString,
         exception.message
     )
-    onResult(null, temp1, temp2)
+    onResult(null, status, message)
 }

@@ -31,7 +31,7 @@ internal suspend fun PayUWebService.runEligibleBinsForEMIRequest(
         val errResponse = ex.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) { handleEligibleBinsEmiClientError(ex, errResponse, request, response) }
     } catch (ex: Exception) {
-        // Any other failure, including a failed HttpResponse cast, goes to the custom-error path
+        // Any other failure goes to the custom-error path
         // on Main.
         withContext(Dispatchers.Main) { handleEligibleBinsEmiException(ex, request, response) }
     }

@@ -47,7 +47,7 @@ internal fun handleEligibleBinsEmiResponse(
     ) {
         // The status description goes in as the last argument. The success path passes null there
         // instead.
-        val (temp1, temp2) = PayUWebService.responseValidator.validateResponse(
+        val (status, message) = PayUWebService.responseValidator.validateResponse(
             "status",
             0,
             "msg",
@@ -55,7 +55,7 @@ internal fun handleEligibleBinsEmiResponse(
             request.postDataString,
             response.status.description
         )
-        onResult(null, temp1, temp2)
+        onResult(null, status, message)
     } else {
         val finalResponse = PayUDataParser().run {
             // A body that is not JSON gives a null list, but validation and the callback still
@@ -96,7 +96,7 @@ internal fun handleEligibleBinsEmiResponse(
 
         // Runs even when parsing gave null, so this path ends in exactly one onResult call unless
         // something above throws.
-        val (temp1, temp2) = PayUWebService.responseValidator.validateResponse(
+        val (status, message) = PayUWebService.responseValidator.validateResponse(
             "status",
             0,
             "msg",
@@ -106,6 +106,6 @@ internal fun handleEligibleBinsEmiResponse(
         )
         // Generics are erased, so the cast checks only for ArrayList or null at runtime. A parser
         // returning another type throws ClassCastException here.
-        onResult(finalResponse as ArrayList<EligibleEmiBins>?, temp1, temp2)
+        onResult(finalResponse as ArrayList<EligibleEmiBins>?, status, message)
     }
 }

@@ -42,7 +42,7 @@ suspend fun handleEmiAmountInterestResponse(
     callback: (HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, String?, String?) -> Unit,
 ) {
     if (response.status == HttpStatusCode.OK || response.status == HttpStatusCode.Accepted) {
-        var response2: Any? = null
+        var parsedResponse: Any? = null
         // A body that is not JSON is never parsed, so the callback gets a null map, but status and
         // message still come from the raw body.
         if (PayuUtils().isJsonString(responseValue)) {
@@ -53,102 +53,79 @@ suspend fun handleEmiAmountInterestResponse(
             // mapping in step with the parser classes.
             when (command) {
                 "get_payment_details" -> {
-                    val responseModel = GetPaymentDetailsParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = GetPaymentDetailsParser().getParsedData<Any>(responseValue)
                 }
                 "payment_related_details_for_mobile_sdk" -> {
-                    val responseModel = GetPaymentRelatedDetails().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = GetPaymentRelatedDetails().getParsedData<Any>(responseValue)
                 }
                 "get_payment_instrument" -> {
-                    val responseModel = GetTokenisedCardParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = GetTokenisedCardParser().getParsedData<Any>(responseValue)
                 }
                 "verify_payment" -> {
-                    val responseModel = VerifyPaymentParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = VerifyPaymentParser().getParsedData<Any>(responseValue)
                 }
                 "vas_for_mobile_sdk" -> {
-                    val responseModel = VASForMobileSdkParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = VASForMobileSdkParser().getParsedData<Any>(responseValue)
                 }
                 "resend_sign_in_otp" -> {
-                    val responseModel = GlobalVaultSendOtpParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = GlobalVaultSendOtpParser().getParsedData<Any>(responseValue)
                 }
                 "get_checkout_details" -> {
-                    val responseModel = GetCheckoutDetailsParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = GetCheckoutDetailsParser().getParsedData<Any>(responseValue)
                 }
                 "get_all_offer_details" -> {
-                    val responseModel = GetAllOfferDetailsParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = GetAllOfferDetailsParser().getParsedData<Any>(responseValue)
                 }
                 "validate_offer_details" -> {
-                    val responseModel = ValidateOfferDetailsParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = ValidateOfferDetailsParser().getParsedData<Any>(responseValue)
                 }
                 "checkoutx_IFSC" -> {
-                    val responseModel = FetchIFSCDetailsParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = FetchIFSCDetailsParser().getParsedData<Any>(responseValue)
                 }
                 "getBinInfo" -> {
-                    val responseModel = GetBinInfoParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = GetBinInfoParser().getParsedData<Any>(responseValue)
                 }
                 "fetch_quick_pay_option" -> {
-                    val responseModel = QuickPayParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = QuickPayParser().getParsedData<Any>(responseValue)
                 }
                 "get_sdk_configuration" -> {
-                    val responseModel = GetSdkConfigParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = GetSdkConfigParser().getParsedData<Any>(responseValue)
                 }
 
                 "get_checkout_details_dynamic" -> {
-                    val responseModel = GetPaymentInstrumentParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = GetPaymentInstrumentParser().getParsedData<Any>(responseValue)
                 }
                 "getEmiAmountAccordingToInterest" -> {
-                    val responseModel = GetEmiAmountAccordingToInterestParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = GetEmiAmountAccordingToInterestParser().getParsedData<Any>(responseValue)
                 }
                 "eligibleBinsForEMI" -> {
-                    val responseModel = GetEligibleBinsForEMIParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = GetEligibleBinsForEMIParser().getParsedData<Any>(responseValue)
                 }
                 "validate_fetch_assets" -> {
-                    val responseModel = FetchAdsInformationParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = FetchAdsInformationParser().getParsedData<Any>(responseValue)
                 }
 
                 "get_merchant_ibibo_codes" -> {
-                    val responseModel = GetIbiboCodesParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = GetIbiboCodesParser().getParsedData<Any>(responseValue)
                 }
 
                 "check_isDomestic" -> {
-                    val responseModel = CheckIsDomesticParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = CheckIsDomesticParser().getParsedData<Any>(responseValue)
                 }
 
                 "send_sign_in_otp" -> {
-                    val responseModel = GlobalVaultSendOtpParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = GlobalVaultSendOtpParser().getParsedData<Any>(responseValue)
                 }
                 "verify_sign_in_otp" -> {
-                    val responseModel = GlobalVaultSendOtpParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = GlobalVaultSendOtpParser().getParsedData<Any>(responseValue)
                 }
                 "get_transaction_info" -> {
-                    val responseModel = GetTransactionInfoParser().getParsedData<Any>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = GetTransactionInfoParser().getParsedData<Any>(responseValue)
                 }
 
                 else -> {
                     // Unknown commands are decoded directly with the shared Json instance
-                    val responseModel = json.decodeFromString<HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?>(responseValue)
-                    response2 = responseModel
+                    parsedResponse = json.decodeFromString<HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?>(responseValue)
                 }
             }
         }
@@ -158,7 +135,7 @@ suspend fun handleEmiAmountInterestResponse(
         val (status, message) = PayUWebService.responseValidator.validateResponse("status", 0, "msg", responseValue, request.postDataString, null)
 
         // A null result, from a non-JSON body, passes through the cast as null.
-        callback(response2 as HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, status, message)
+        callback(parsedResponse as HashMap<String, HashMap<String, PayuEmiAmountAccordingToInterest>>?, status, message)
     } else {
         // Handle non-OK responses
         val (status, message) = PayUWebService.responseValidator.validateResponse(

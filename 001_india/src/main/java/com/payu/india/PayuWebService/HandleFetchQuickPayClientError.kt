@@ -26,5 +26,5 @@ suspend fun handleFetchQuickPayClientError(
         newRequest.postDataString,
         exception.message
     )
-    callback(null, errorResponse.first as String?, errorResponse.second as String?)
+    callback(null, errorResponse.first, errorResponse.second)
 }

@@ -21,5 +21,5 @@ suspend fun handleFetchQuickPayException(
         newRequest.postDataString,
         exception.message
     )
-    callback(null, errorResponse.first as String?, errorResponse.second as String?)
+    callback(null, errorResponse.first, errorResponse.second)
 }

@@ -133,7 +133,7 @@ suspend fun handleFetchQuickPayResponse(
         )
         // The validator also runs on the success path, with a null description, so its results
         // reach the caller even when a model was parsed.
-        callback(parsedResponse, errorResponse.first as String?, errorResponse.second as String?)
+        callback(parsedResponse, errorResponse.first, errorResponse.second)
     } else {
         /** Sending data back **/
         val errorResponse = PayUWebService.responseValidator.validateResponse(
@@ -146,6 +146,6 @@ suspend fun handleFetchQuickPayResponse(
         )
         // A failed status yields no model. The status description is passed to the validator along
         // with the raw body.
-        callback(null, errorResponse.first as String?, errorResponse.second as String?)
+        callback(null, errorResponse.first, errorResponse.second)
     }
 }

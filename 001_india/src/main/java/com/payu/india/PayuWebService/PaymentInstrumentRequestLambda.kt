@@ -27,7 +27,7 @@ internal class PaymentInstrumentRequestLambda : suspend (CoroutineScope) -> Unit
     }
 
     // Posts the request; the handlers report the result or error to the callback on the main thread.
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The scope argument goes unused; only values captured at construction are sent.
         try {
             val requestBuilder = PayUWebService.payUAPIExecutor.getRequestBuilderForPostRequest(payURequestModel)

@@ -31,13 +31,12 @@ internal suspend fun runPostAdsImpressionRequest(
     } catch (e: ClientRequestException) {
         // Splitting on "Text: " puts the response body after the first element; without that
         // marker the array holds only the whole message.
-        val list: List<String> = e.message!!.split("Text: ")
-        val list1: Array<String> = list.toTypedArray()
+        val errorParts: Array<String> = e.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            handlePostAdsClientError(e, list1, request, response)
+            handlePostAdsClientError(e, errorParts, request, response)
         }
     } catch (e: Exception) {
-        // Any other failure, including a failed cast to HttpResponse, lands here.
+        // Any other failure lands here.
         withContext(Dispatchers.Main) {
             handlePostAdsException(e, request, response)
         }

@@ -126,7 +126,7 @@ fun processCheckBalanceResponse (response: HttpResponse, command:String, respons
 
     // Runs on every path, including a non-success status or a non-JSON body, checking the raw body
     // by its "status" and "msg" keys together with any status error.
-    val response1 =
+    val validationResult =
         PayUWebService.responseValidator.validateResponse(
             "status",
             0,
@@ -138,5 +138,5 @@ fun processCheckBalanceResponse (response: HttpResponse, command:String, respons
 
     // The first and second values of the validation result become the error and response-string
     // arguments.
-    callback(model, response1.first, response1.second)
+    callback(model, validationResult.first, validationResult.second)
 }

@@ -15,11 +15,11 @@ class GetTokenisedCardTask(private var apiListener: GetTokenisedCardApiListener)
         // Callback passed to the web service. Every call builds one PayuResponse and hands it to
         // the listener, whether the request succeeded or failed.
         val response =
-                { responseModel: ArrayList<StoredCard>?, error: String?, response1: String? ->
+                { responseModel: ArrayList<StoredCard>?, error: String?, responseString: String? ->
                     val payuResponse = PayuResponse()
                     val postData = PostData()
                     payuResponse.rawResponse =
-                            AndroidUtils().getJsonObject(response1)
+                            AndroidUtils().getJsonObject(responseString)
                     if (error.isNullOrEmpty()) {
                         // A null or empty error string counts as success. The cards and the "msg"
                         // field of the raw response are reported with code 0.

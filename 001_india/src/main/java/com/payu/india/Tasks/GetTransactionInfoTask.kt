@@ -16,10 +16,10 @@ class GetTransactionInfoTask(private var apiListener: GetTransactionInfoApiListe
         // listener, whatever the outcome.
         val response = { responseModel: ArrayList<TransactionInfo>?,
                                      error: String?,
-                                     response1: String? ->
+                                     responseString: String? ->
             val payuResponse = PayuResponse()
             val postData = PostData()
-            payuResponse.rawResponse = AndroidUtils().getJsonObject(response1)
+            payuResponse.rawResponse = AndroidUtils().getJsonObject(responseString)
             if (error.isNullOrEmpty()) {
                 // A null or empty error counts as success. The list and the "msg" field of the raw
                 // response are reported with code 0.

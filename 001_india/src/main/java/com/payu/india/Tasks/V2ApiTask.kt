@@ -36,7 +36,7 @@ class V2ApiTask(private var key: String, private var payuConfig: PayuConfig) : V
                            fetchOfferDetailsListener: FetchOfferDetailsListener?) {
         // An empty error string counts as success. On failure the raw body is still attached, and
         // fetchofferDetails is left unset.
-        val response1: (responseModel: FetchofferDetails?, errorString: String?, respoString: String?) -> Unit = { responseModel, errorString, respoString ->
+        val responseCallback: (responseModel: FetchofferDetails?, errorString: String?, respoString: String?) -> Unit = { responseModel, errorString, respoString ->
             val payuResponse = PayuResponse()
             val postData = PostData()
             payuResponse.rawResponse = AndroidUtils().getJsonObject(respoString)
@@ -50,19 +50,19 @@ class V2ApiTask(private var key: String, private var payuConfig: PayuConfig) : V
         }
         // The continuation is only called from inside generateSignature. If hashGenerationListener
         // is null, the signed map is never passed back.
-        val hashConversion1: (HashMap<String, String>, (hashMap: HashMap<String, String>) -> Unit) -> Unit = { hashMap, hashImplementation ->
+        val hashConversion: (HashMap<String, String>, (hashMap: HashMap<String, String>) -> Unit) -> Unit = { hashMap, hashImplementation ->
             hashGenerationListener?.generateSignature(hashMap) { hashMaps -> hashImplementation.invoke(hashMaps) }
         }
         // Environment and merchant key are written into the request before it is handed off. If
         // the request or its data is null, nothing is sent and the listener is never called.
         fetchOfferApiRequest?.data?.environment = PayuUtils().getEnvironmentString(payuConfig.environment)
         fetchOfferApiRequest?.data?.key = key
-        fetchOfferApiRequest?.data?.let { PayUWebService.getFetchOfferDetailsRequest(it, response1, hashConversion1) }
+        fetchOfferApiRequest?.data?.let { PayUWebService.getFetchOfferDetailsRequest(it, responseCallback, hashConversion) }
     }
 
     override fun validateOffers(validateOfferRequest: ValidateOfferRequest?, hashGenerationListener: HashGenerationListener?,
                                 validateOfferApiListener: ValidateOfferApiListener?) {
-        val response1: (responseModel: ValidateOfferDetails?, errorString: String?, respoString: String?) -> Unit = { responseModel, errorString, respoString ->
+        val responseCallback: (responseModel: ValidateOfferDetails?, errorString: String?, respoString: String?) -> Unit = { responseModel, errorString, respoString ->
             val payuResponse = PayuResponse()
             val postData = PostData()
             if (errorString.isNullOrEmpty()) {
@@ -74,17 +74,17 @@ class V2ApiTask(private var key: String, private var payuConfig: PayuConfig) : V
             payuResponse.rawResponse = AndroidUtils().getJsonObject(respoString)
             validateOfferApiListener?.onValiDateOfferResponse(payuResponse)
         }
-        val hashConversion1: (HashMap<String, String>, (hashMap: HashMap<String, String>) -> Unit) -> Unit = { hashMap, hashImplementation ->
+        val hashConversion: (HashMap<String, String>, (hashMap: HashMap<String, String>) -> Unit) -> Unit = { hashMap, hashImplementation ->
             hashGenerationListener?.generateSignature(hashMap) { hashMaps -> hashImplementation.invoke(hashMaps) }
         }
         validateOfferRequest?.data?.environment = PayuUtils().getEnvironmentString(payuConfig.environment)
         validateOfferRequest?.data?.key = key
-        validateOfferRequest?.data?.let { PayUWebService.getValidateOfferDetailsRequest(it, response1, hashConversion1) }
+        validateOfferRequest?.data?.let { PayUWebService.getValidateOfferDetailsRequest(it, responseCallback, hashConversion) }
     }
 
 
     override fun getAdsDetails(adsApiRequest: AdsApiRequest?, fetchAdsInformationApiListener: FetchAdsInformationApiListener?) {
-        val response1: (responseModel: AdsInformationResponse?, errorString: String?, respoString: String?) -> Unit = { responseModel, errorString, respoString ->
+        val responseCallback: (responseModel: AdsInformationResponse?, errorString: String?, respoString: String?) -> Unit = { responseModel, errorString, respoString ->
             val payuResponse = PayuResponse()
             val postData = PostData()
             payuResponse.rawResponse = AndroidUtils().getJsonObject(respoString)
@@ -104,7 +104,7 @@ class V2ApiTask(private var key: String, private var payuConfig: PayuConfig) : V
         // Ads requests get only the environment. The merchant key is not set on them, unlike the
         // offer and quick pay requests.
         adsApiRequest?.data?.environment = PayuUtils().getEnvironmentString(payuConfig.environment)
-        adsApiRequest?.data?.let { PayUWebService.getFetchAdsInformationRequest(it, response1) }
+        adsApiRequest?.data?.let { PayUWebService.getFetchAdsInformationRequest(it, responseCallback) }
     }
 
     /**
@@ -112,7 +112,7 @@ class V2ApiTask(private var key: String, private var payuConfig: PayuConfig) : V
      */
     override fun postAdsImpressionEvent(adsImpressionApiRequest: AdsImpressionApiRequest?) {
         val payuResponse = PayuResponse()
-        val response1: (responseModel: PayUStatusResponse?, errorString: String?, respoString: String?) -> Unit = { responseModel, errorString, respoString ->
+        val responseCallback: (responseModel: PayUStatusResponse?, errorString: String?, respoString: String?) -> Unit = { responseModel, errorString, respoString ->
             val payuResponse = PayuResponse()
             val postData = PostData()
             if (errorString.isNullOrEmpty()) {
@@ -125,14 +125,14 @@ class V2ApiTask(private var key: String, private var payuConfig: PayuConfig) : V
             payuResponse.responseStatus = postData
         }
         adsImpressionApiRequest?.data?.environment = PayuUtils().getEnvironmentString(payuConfig.environment)
-        adsImpressionApiRequest?.data?.let { PayUWebService.getPostAdsImpressionRequest(it, response1) }
+        adsImpressionApiRequest?.data?.let { PayUWebService.getPostAdsImpressionRequest(it, responseCallback) }
     }
 
     /**
      * Takes no listener, so the caller gets nothing back from this call.
      */
     override fun updateAdsPayUId(adsPayUIdApiRequest: AdsPayUIdApiRequest?) {
-        val response1: (responseModel: PayUStatusResponse?, errrorString: String?, respoString: String?) -> Unit = { responseModel, errorString, respoString ->
+        val responseCallback: (responseModel: PayUStatusResponse?, errrorString: String?, respoString: String?) -> Unit = { responseModel, errorString, respoString ->
             val payuResponse = PayuResponse()
             val postData = PostData()
 
@@ -146,14 +146,14 @@ class V2ApiTask(private var key: String, private var payuConfig: PayuConfig) : V
             payuResponse.responseStatus = postData
         }
         adsPayUIdApiRequest?.data?.environment = PayuUtils().getEnvironmentString(payuConfig.environment)
-        adsPayUIdApiRequest?.data?.let { PayUWebService.getUpdatePayuIdRequest(it, response1) }
+        adsPayUIdApiRequest?.data?.let { PayUWebService.getUpdatePayuIdRequest(it, responseCallback) }
     }
 
     override fun getQuickPayOptions(quickPayRequest: QuickPayRequest?, hashGenerationListener: HashGenerationListener?, globalVaultListener: GlobalVaultListener?) {
-        val hashConversion1: (HashMap<String, String>, (hashMap: HashMap<String, String>) -> Unit) -> Unit = { hashMap, hashImplementation ->
+        val hashConversion: (HashMap<String, String>, (hashMap: HashMap<String, String>) -> Unit) -> Unit = { hashMap, hashImplementation ->
             hashGenerationListener?.generateSignature(hashMap) { hashMaps -> hashImplementation.invoke(hashMaps) }
         }
-        val response1: (response: PayuResponsePg?, error: String?, rawResponse: String?) -> Unit = { responseModel: PayuResponsePg?, errorString, respoString ->
+        val responseCallback: (response: PayuResponsePg?, error: String?, rawResponse: String?) -> Unit = { responseModel: PayuResponsePg?, errorString, respoString ->
             var payuResponse = PayuResponse()
 
             val postData = PostData()
@@ -181,7 +181,7 @@ class V2ApiTask(private var key: String, private var payuConfig: PayuConfig) : V
         }
         quickPayRequest?.data?.environment = PayuUtils().getEnvironmentString(payuConfig.environment)
         quickPayRequest?.data?.key = key
-        quickPayRequest?.data?.let { PayUWebService.getFetchQuickPayRequest(it, response1, hashConversion1) }
+        quickPayRequest?.data?.let { PayUWebService.getFetchQuickPayRequest(it, responseCallback, hashConversion) }
     }
 
 

@@ -116,8 +116,8 @@ class GetCheckoutDetailsParser {
      */
     private fun prepareListWithKeyData(jsonObject: JsonObject?, keyString: String): ArrayList<PaymentDetails> {
     val paymentOptionsObject = jsonObject?.get("paymentOptions") as? JsonObject
-    val keyString1 = paymentOptionsObject?.get(keyString) as? JsonObject
-    val allObject = keyString1?.get("all") as? JsonObject
+    val optionObject = paymentOptionsObject?.get(keyString) as? JsonObject
+    val allObject = optionObject?.get("all") as? JsonObject
     val paymentDetailsList = ArrayList<PaymentDetails>()
 
     if (allObject != null) {
@@ -256,8 +256,8 @@ class GetCheckoutDetailsParser {
      */
     private fun prepareBnplListWithKeyData(jsonObject: JsonObject?, keyString: String): ArrayList<Bnpl> {
     val paymentOptionsObject = jsonObject?.get("paymentOptions") as? JsonObject
-    val keyString1 = paymentOptionsObject?.get(keyString) as? JsonObject
-    val allObject = keyString1?.get("all") as? JsonObject
+    val optionObject = paymentOptionsObject?.get(keyString) as? JsonObject
+    val allObject = optionObject?.get("all") as? JsonObject
     val paymentDetailsList = ArrayList<Bnpl>()
 
     allObject?.let { obj ->

@@ -11,9 +11,9 @@ class PayUBasicParamsGenerator {
     fun generateBasicParams(payuParams: PayUModelPaymentParam, type: String?): String{
         var postData = ""
         postData += DeviceId().getPostDataWithUdidAndImeiNumber()
-        postData += "key=${payuParams.key}"!!.plus('&')
-        postData += "hash=${payuParams.hash}"!!.plus('&')
-        if (type != null) postData += "command=$type"!!.plus('&')
+        postData += "key=${payuParams.key}".plus('&')
+        postData += "hash=${payuParams.hash}".plus('&')
+        if (type != null) postData += "command=$type".plus('&')
         return postData
     }
 }

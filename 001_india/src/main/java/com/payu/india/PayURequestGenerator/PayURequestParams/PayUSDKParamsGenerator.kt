@@ -11,21 +11,21 @@ import kotlinx.serialization.json.JsonPrimitive
 class PayUSDKParamsGenerator {
     fun generateGetSDKConfigParams(payuParams: PayUModelPaymentParam, type: String?): String{
         var postData = PayUBasicParamsGenerator().generateBasicParams(payuParams,type)
-        postData += "var1=GET"!!.plus('&')
+        postData += "var1=GET".plus('&')
         return postData
     }
 
     fun generateGetTransactionInfoParams(payuParams: PayUModelPaymentParam, type: String?): String{
         var postData = PayUBasicParamsGenerator().generateBasicParams(payuParams,type)
         // Start and end times are sent in their string form as var1 and var2.
-        postData += "var1=${payuParams.startTime}"!!.plus('&')
-        postData += "var2=${payuParams.endTime}"!!.plus('&')
+        postData += "var1=${payuParams.startTime}".plus('&')
+        postData += "var2=${payuParams.endTime}".plus('&')
         return postData
     }
 
     fun generateGetIbiboCodesParams(payuParams: PayUModelPaymentParam, type: String?): String{
         var postData = PayUBasicParamsGenerator().generateBasicParams(payuParams,type)
-        postData += "var1=default"!!.plus('&')
+        postData += "var1=default".plus('&')
         return postData
     }
 
@@ -39,28 +39,28 @@ class PayUSDKParamsGenerator {
         }
         // var1Value is computed first but is still placed after key, hash and command.
         var postData = PayUBasicParamsGenerator().generateBasicParams(payuParams,type)
-        postData += "var1=$var1Value"!!.plus('&')
+        postData += "var1=$var1Value".plus('&')
         return postData
     }
 
     fun generateVASParam(payuParams: PayUModelPaymentParam, type: String?): String{
         var postData = PayUBasicParamsGenerator().generateBasicParams(payuParams,type)
-        postData += "var1=default"!!.plus('&')
+        postData += "var1=default".plus('&')
         return postData
     }
 
     fun generateVerifyPaymentParam(payuParams: PayUModelPaymentParam, type: String?): String{
         var postData = PayUBasicParamsGenerator().generateBasicParams(payuParams,type)
-        postData += "var1=${payuParams.transactionID}"!!.plus('&')
+        postData += "var1=${payuParams.transactionID}".plus('&')
         return postData
     }
 
     fun generateGetPaymentRelatedDetailsParam(payuParams: PayUModelPaymentParam, type: String?): String{
         var postData = PayUBasicParamsGenerator().generateBasicParams(payuParams,type)
-        postData += "var1=${payuParams.userCredentials}"!!.plus('&')
+        postData += "var1=${payuParams.userCredentials}".plus('&')
         // var2 is sent only when subventionEligibility is non-null.
         if (payuParams.subventionEligibility != null) {
-            postData += "var2=${payuParams.subventionEligibility}"!!.plus('&')
+            postData += "var2=${payuParams.subventionEligibility}".plus('&')
         }
         return postData
     }

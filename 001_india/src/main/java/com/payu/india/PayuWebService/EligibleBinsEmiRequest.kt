@@ -59,18 +59,18 @@ internal class EligibleBinsEmiRequest(
             // The body is read before switching, so network I/O stays off the main dispatcher and
             // only the callback runs there.
             withContext(Dispatchers.Main) {
-                PayUWebService.executePostRequestSuccess(httpResponse, message, responseData, param, response)
+                PayUWebService.handleEligibleBinsEmiConfigResponse(httpResponse, message, responseData, param, response)
             }
         } catch (exception: ClientRequestException) {
             // If the message contains "Text: ", the part after it lands in the second element;
             // otherwise the array holds only the whole message.
             val responseStatus = exception.message.split("Text: ").toTypedArray()
             withContext(Dispatchers.Main) {
-                PayUWebService.executePostRequestClientError(exception, responseStatus, param, response)
+                PayUWebService.handleEligibleBinsEmiConfigClientError(exception, responseStatus, param, response)
             }
         } catch (exception: Exception) {
             withContext(Dispatchers.Main) {
-                PayUWebService.executePostRequestError(exception, param, response)
+                PayUWebService.handleEligibleBinsEmiConfigException(exception, param, response)
             }
         }
     }

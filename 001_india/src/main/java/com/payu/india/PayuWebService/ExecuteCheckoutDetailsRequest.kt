@@ -28,18 +28,18 @@ internal suspend fun runCheckoutDetailsRequest(
         val responseText = httpResponse.readText()
 
         withContext(Dispatchers.Main) {
-            CheckoutDetailsResponseHandler(httpResponse, event, responseText, request, response)
+            handleCheckoutDetailsResponse(httpResponse, event, responseText, request, response)
         }
     } catch (ex: ClientRequestException) {
         // The server's error body follows the "Text: " marker in the exception message
         val exResponse = ex.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            CheckoutDetailsClientErrorHandler(ex, exResponse, request, response)
+            handleCheckoutDetailsClientError(ex, exResponse, request, response)
         }
     } catch (ex: Exception) {
         // Any other failure lands here.
         withContext(Dispatchers.Main) {
-            CheckoutDetailsExceptionHandler(ex, request, response)
+            handleCheckoutDetailsException(ex, request, response)
         }
     }
 

@@ -30,17 +30,17 @@ import kotlinx.coroutines.withContext
             val responseData = httpResponse.readText()
             // The callback always runs on the main dispatcher, whichever way the request ends.
             withContext(Dispatchers.Main) {
-                CheckoutDetailsPostRequestParsed(httpResponse, command, responseData, config, response).run()
+                CheckoutDetailsConfigResponseHandler(httpResponse, command, responseData, config, response).run()
             }
         } catch (exception: ClientRequestException) {
             // The server's response body follows "Text: " in the exception message
             val responseSplit = exception.message.split("Text: ").toTypedArray()
             withContext(Dispatchers.Main) {
-                CheckoutDetailsPostRequestClientError(exception, responseSplit, config, response).run()
+                CheckoutDetailsConfigClientErrorHandler(exception, responseSplit, config, response).run()
             }
         } catch (exception: Exception) {
             withContext(Dispatchers.Main) {
-                CheckoutDetailsPostRequestError(exception, config, response).run()
+                CheckoutDetailsConfigExceptionHandler(exception, config, response).run()
             }
         }
     }

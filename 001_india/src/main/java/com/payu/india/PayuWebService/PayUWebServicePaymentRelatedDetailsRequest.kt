@@ -27,17 +27,17 @@ internal suspend fun runPaymentRelatedDetailsRequest(
         val responseValue = httpResponse.readText()
         // Every outcome reports back on the main dispatcher.
         withContext(Dispatchers.Main) {
-            handlePostResponse(httpResponse, command, responseValue, request, response)
+            handlePaymentRelatedDetailsResponse(httpResponse, command, responseValue, request, response)
         }
     } catch (e: ClientRequestException) {
         // Without "Text: " in the message, the array holds only the whole message.
         val errorMessage = e.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            handlePostClientError(e, errorMessage, request, response)
+            handlePaymentRelatedDetailsClientError(e, errorMessage, request, response)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            handlePostFailure(e, request, response)
+            handlePaymentRelatedDetailsFailure(e, request, response)
         }
     }
 }

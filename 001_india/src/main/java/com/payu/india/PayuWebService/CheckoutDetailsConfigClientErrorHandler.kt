@@ -5,7 +5,7 @@ import com.payu.india.Model.PayuResponsePg
 
 import io.ktor.client.features.ClientRequestException
 
-class CheckoutDetailsPostRequestClientError(
+class CheckoutDetailsConfigClientErrorHandler(
     private val e: ClientRequestException,
     private val textArray: Array<String>,
     private val config: PayuConfig,

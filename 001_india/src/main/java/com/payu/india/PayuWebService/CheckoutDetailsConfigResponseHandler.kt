@@ -35,7 +35,7 @@ import kotlinx.serialization.decodeFromString
  * Handles a completed HTTP call. It picks a parser by command, then reports the model and the
  * validator's two strings through the callback.
  */
-class CheckoutDetailsPostRequestParsed(
+class CheckoutDetailsConfigResponseHandler(
     private val response: HttpResponse,
     private val command: String,
     private val responseValue: String,

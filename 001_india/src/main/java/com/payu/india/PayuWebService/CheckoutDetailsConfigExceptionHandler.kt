@@ -3,7 +3,7 @@ package com.payu.india.PayuWebService
 import com.payu.india.Model.PayuConfig
 import com.payu.india.Model.PayuResponsePg
 
-class CheckoutDetailsPostRequestError(
+class CheckoutDetailsConfigExceptionHandler(
     private val e: Exception,
     private val config: PayuConfig,
     private val callback: (PayuResponsePg?, String?, String?) -> Unit

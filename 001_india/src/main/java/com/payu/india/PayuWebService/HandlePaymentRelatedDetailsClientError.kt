@@ -10,7 +10,7 @@ import io.ktor.client.features.ClientRequestException
  * "\"ok\"" becomes ok. An empty array, or a last element shorter than two characters, throws
  * before the callback runs.
  */
-internal suspend fun handlePostClientError(
+internal suspend fun handlePaymentRelatedDetailsClientError(
     e: ClientRequestException,
     textArray: Array<String>,
     request: PayUValidateGenerateRequestModel,

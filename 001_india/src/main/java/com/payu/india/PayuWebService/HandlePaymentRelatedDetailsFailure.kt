@@ -7,7 +7,7 @@ import com.payu.india.Model.PayuResponsePg
  * There is no body here, so the validator gets null for it and only the exception message, which
  * may be null. The payload is always null.
  */
-internal suspend fun handlePostFailure(
+internal suspend fun handlePaymentRelatedDetailsFailure(
     e: Exception,
     request: PayUValidateGenerateRequestModel,
     callback: (PayuResponsePg?, String?, String?) -> Unit

@@ -35,7 +35,7 @@ import kotlinx.serialization.decodeFromString
  * Calls the callback once with the parsed response or null, errorResponse and respoString.
  * Exceptions from a parser or the validator propagate instead of reaching the callback.
  */
-internal fun CheckoutDetailsResponseHandler(response: HttpResponse,command: String,responseValue: String,request: PayUValidateGenerateRequestModel,function: (PayuResponsePg?, String?, String?) -> Unit){
+internal fun handleCheckoutDetailsResponse(response: HttpResponse,command: String,responseValue: String,request: PayUValidateGenerateRequestModel,function: (PayuResponsePg?, String?, String?) -> Unit){
     // Only 200 and 202 count as success. Any other status, including other 2xx codes, takes this
     // path and is not parsed.
     if (!((response.status==HttpStatusCode.OK)|| (response.status== HttpStatusCode.Accepted))) {

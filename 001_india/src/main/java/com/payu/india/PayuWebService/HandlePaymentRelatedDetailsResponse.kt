@@ -34,7 +34,7 @@ import kotlinx.serialization.decodeFromString
  * Sends a POST reply to the callback exactly once, unless parsing throws. The payload is null on a
  * non-success status or a non-JSON body. The two strings come from the validator.
  */
-internal suspend fun handlePostResponse(
+internal suspend fun handlePaymentRelatedDetailsResponse(
     response: HttpResponse,
     command: String?,
     responseValue: String,

@@ -36,7 +36,7 @@ import kotlinx.serialization.decodeFromString
  * Reports a finished HTTP exchange through function: parsed models or null, then the result and
  * resultData from the response validator. Every path calls function exactly once.
  */
-internal suspend fun PayUWebService.executePostRequestSuccess(response: HttpResponse, command: String, responseValue: String, config: PayuConfig, function:(models:ArrayList<EligibleEmiBins>?, result:String?, resultData: String?) -> Unit) {
+internal suspend fun PayUWebService.handleEligibleBinsEmiConfigResponse(response: HttpResponse, command: String, responseValue: String, config: PayuConfig, function:(models:ArrayList<EligibleEmiBins>?, result:String?, resultData: String?) -> Unit) {
     when(response.status) {
         HttpStatusCode.OK, HttpStatusCode.Accepted -> {
             // Only JSON bodies are parsed. Any other body leaves models null, but the raw text

@@ -20,9 +20,9 @@ internal class PaymentInstrumentRequestLambda : suspend (CoroutineScope) -> Unit
     private val payURequestModel: PayUValidateGenerateRequestModel
     private val param: PayuConfig
     private val callback: (PayuResponsePg?, String?, String?) -> Unit
-    constructor(requestModel: PayUValidateGenerateRequestModel, parm: PayuConfig, callback: (PayuResponsePg?, String?, String?) -> Unit) : super() {
+    constructor(requestModel: PayUValidateGenerateRequestModel, config: PayuConfig, callback: (PayuResponsePg?, String?, String?) -> Unit) : super() {
         this.payURequestModel = requestModel
-        this.param = parm
+        this.param = config
         this.callback = callback
     }
 

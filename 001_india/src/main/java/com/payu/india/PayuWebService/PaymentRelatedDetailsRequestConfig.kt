@@ -21,11 +21,11 @@ internal suspend fun runPaymentRelatedDetailsRequestConfig(request: PayUValidate
         val httpResponse = payUAPIExecutor.client.post<HttpResponse>(httpRequestBuilder)
         // A null command is passed on as an empty string.
         val command = request.command ?: ""
-        val reponseValue = httpResponse.readText()
+        val responseValue = httpResponse.readText()
         // The body is read before switching, so only the result handling runs on the main
         // dispatcher; every outcome reaches the callback there.
         withContext(Dispatchers.Main){
-            PaymentRelatedDetailsResponseHandler(httpResponse,command,reponseValue, config, response).handle()
+            PaymentRelatedDetailsResponseHandler(httpResponse,command,responseValue, config, response).handle()
         }
     } catch (clientRequestException: ClientRequestException) {
         // The server's error body follows the "Text: " marker in the exception message

@@ -132,7 +132,7 @@ class V2ApiTask(private var key: String, private var payuConfig: PayuConfig) : V
      * Takes no listener, so the caller gets nothing back from this call.
      */
     override fun updateAdsPayUId(adsPayUIdApiRequest: AdsPayUIdApiRequest?) {
-        val responseCallback: (responseModel: PayUStatusResponse?, errrorString: String?, respoString: String?) -> Unit = { responseModel, errorString, respoString ->
+        val responseCallback: (responseModel: PayUStatusResponse?, errorString: String?, respoString: String?) -> Unit = { responseModel, errorString, respoString ->
             val payuResponse = PayuResponse()
             val postData = PostData()
 

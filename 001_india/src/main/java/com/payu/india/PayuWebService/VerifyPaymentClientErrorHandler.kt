@@ -11,7 +11,7 @@ class VerifyPaymentClientErrorHandler(val e: ClientRequestException,
                                       private val callback: (arrayList: ArrayList<TransactionDetails>?, errorResponse: String?,
                                                              respoString: String?) -> Unit ) {
 
-    suspend fun invokeSuspend() {
+    suspend fun handle() {
         // textArray must be non-empty with a last element of at least two characters; its first
         // and last characters are dropped, so 7 characters yield 5.
         val (errorResponse, respoString) = PayUWebService.responseValidator.validateResponse(

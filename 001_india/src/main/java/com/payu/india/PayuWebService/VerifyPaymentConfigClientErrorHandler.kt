@@ -14,7 +14,7 @@ class VerifyPaymentConfigClientErrorHandler(
     private val callback: (ArrayList<TransactionDetails>?, String?, String?) -> Unit
 ) {
 
-    suspend fun invokeSuspend() {
+    suspend fun handle() {
         // textArray must be non-empty and its last element at least two characters long, or the
         // slice below throws before the callback runs.
         val clientException = e.message

@@ -10,7 +10,7 @@ class VerifyPaymentConfigExceptionHandler(
     private var config: PayuConfig,
     private val callback: (ArrayList<TransactionDetails>?, String?, String?) -> Unit
 ) {
-    suspend fun invokeSuspend() {
+    suspend fun handle() {
         val clientException = e.message
         // With no response body, null is passed; the exception message, possibly null, is the only
         // detail.

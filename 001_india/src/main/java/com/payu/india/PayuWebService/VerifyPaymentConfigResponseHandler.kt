@@ -15,7 +15,7 @@ class VerifyPaymentConfigResponseHandler(
     private val callback: (ArrayList<TransactionDetails>?, String?, String?) -> Unit
 ) {
 
-    suspend fun invokeSuspend() {
+    suspend fun handle() {
         // Only 200 and 202 count as success; any other status, including other 2xx codes, goes to
         // the error branch.
         if (response.status == HttpStatusCode.OK || response.status == HttpStatusCode.Accepted) {

@@ -7,7 +7,7 @@ class VerifyPaymentExceptionHandler( private val e: Exception, private val reque
                                     private val callback: (arrayList: ArrayList<TransactionDetails>?, errorResponse: String?,
                                                            respoString: String?) -> Unit) {
 
-    suspend fun invokeSuspend() {
+    suspend fun handle() {
         // With no response body, null goes in as the response value and the exception message as
         // the error; the list is always null.
         val (errorResponse, respoString) = PayUWebService.responseValidator.validateResponse(

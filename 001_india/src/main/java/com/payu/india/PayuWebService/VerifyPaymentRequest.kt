@@ -26,17 +26,17 @@ internal suspend fun runVerifyPaymentRequest(request: PayUValidateGenerateReques
         val responseFromHttpPostRequest = httpResponse.readText()
 
         withContext(Dispatchers.Main) {
-            VerifyPaymentResponseHandler(httpResponse, command, responseFromHttpPostRequest, request, response).invokeSuspend()
+            VerifyPaymentResponseHandler(httpResponse, command, responseFromHttpPostRequest, request, response).handle()
         }
     } catch (e: ClientRequestException) {
         // The message is split around the "Text: " marker, and the handler gets the pieces.
         val messageSplit = e.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            VerifyPaymentClientErrorHandler(e, messageSplit, request, response).invokeSuspend()
+            VerifyPaymentClientErrorHandler(e, messageSplit, request, response).handle()
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            VerifyPaymentExceptionHandler(e, request, response).invokeSuspend()
+            VerifyPaymentExceptionHandler(e, request, response).handle()
         }
     }
 }

@@ -32,18 +32,18 @@ internal suspend fun runVerifyPaymentRequestConfig(
         // The body is read before switching, so the handlers and callback run on the main
         // dispatcher without network reads there.
         withContext(Dispatchers.Main) {
-            VerifyPaymentConfigResponseHandler(httpResponse, action, responseBody, config, response).invokeSuspend()
+            VerifyPaymentConfigResponseHandler(httpResponse, action, responseBody, config, response).handle()
         }
     } catch (exception: ClientRequestException) {
         // Ktor puts the response body after "Text: " in this message, so splitting separates it
         // from the prefix; without the marker the array holds the whole message as one element.
         val splitStrings = exception.message.split("Text: ").toTypedArray()
         withContext(Dispatchers.Main) {
-            VerifyPaymentConfigClientErrorHandler(exception, splitStrings, config, response).invokeSuspend()
+            VerifyPaymentConfigClientErrorHandler(exception, splitStrings, config, response).handle()
         }
     } catch (exception: Exception) {
         withContext(Dispatchers.Main) {
-            VerifyPaymentConfigExceptionHandler(exception, config, response).invokeSuspend()
+            VerifyPaymentConfigExceptionHandler(exception, config, response).handle()
         }
     }
 }

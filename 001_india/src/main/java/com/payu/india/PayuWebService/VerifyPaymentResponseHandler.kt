@@ -17,7 +17,7 @@ class VerifyPaymentResponseHandler (private val response: HttpResponse, private 
                                     private val callback: (arrayList: ArrayList<TransactionDetails>?, errorResponse: String?,
                                                            respoString: String?) -> Unit) {
 
-    suspend fun invokeSuspend() {
+    suspend fun handle() {
         // Only 200 and 202 count as success; any other status, including other 2xx codes, takes
         // the error path with a null list.
         if (response.status != HttpStatusCode.OK && response.status != HttpStatusCode.Accepted) {

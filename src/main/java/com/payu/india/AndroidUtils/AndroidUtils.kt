@@ -11,60 +11,60 @@ class AndroidUtils {
      * rather than null.
      */
     fun getPayuResponse(payuResponsePg: PayuResponsePg?): PayuResponse {
-        val activity = PayuResponse()
-        activity.storedCards = payuResponsePg?.storedCards
-        activity.emi = payuResponsePg?.emi
-        activity.ccemi = payuResponsePg?.ccemi
-        activity.dcemi = payuResponsePg?.dcemi
-        activity.cardlessemi = payuResponsePg?.cardlessemi
-        activity.neftRtgs = payuResponsePg?.neftRtgs
-        activity.noCostEMI = payuResponsePg?.noCostEMI
-        activity.creditCard = payuResponsePg?.creditCard
-        activity.debitCard = payuResponsePg?.debitCard
-        activity.netBanks = payuResponsePg?.netBanks
-        activity.cashCard = payuResponsePg?.cashCard
-        activity.ivr = payuResponsePg?.ivr
-        activity.ivrdc = payuResponsePg?.ivrdc
-        activity.paisaWallet = payuResponsePg?.paisaWallet
-        activity.lazyPay = payuResponsePg?.lazyPay
-        activity.mealCard = payuResponsePg?.mealCard
-        activity.cardInformation = payuResponsePg?.cardInformation
-        activity.ifscCodeDetails = payuResponsePg?.ifscCodeDetails
-        activity.lookupDetails = payuResponsePg?.lookupDetails
-        activity.taxSpecification = payuResponsePg?.taxSpecification
-        activity.payuOffer = payuResponsePg?.payuOffer
-        activity.transactionDetailsList = payuResponsePg?.transactionDetailsList
-        activity.offerDetailsList = payuResponsePg?.offerDetailsList
-        activity.payuOfferDetails = payuResponsePg?.payuOfferDetails
-        activity.payuEmiAmountAccordingToInterest = payuResponsePg?.payuEmiAmountAccordingToInterest
-        activity.eligibleEmiBins = payuResponsePg?.eligibleEmiBins
-        activity.standingInstructions = payuResponsePg?.standingInstructions
-        activity.siBankList = payuResponsePg?.siBankList
-        activity.downIssuingBanks = payuResponsePg?.downIssuingBanks
-        activity.tokenisedCardDetail = payuResponsePg?.tokenisedCardDetail
-        activity.sodexoCardInfo = payuResponsePg?.sodexoCardInfo
-        activity.merchantInfo = payuResponsePg?.merchantInfo
-        activity.upiSISupportedApps = payuResponsePg?.upiSISupportedApps
-        activity.upiSISupportedHandles = payuResponsePg?.upiSISupportedHandles
-        activity.fetchofferDetails = payuResponsePg?.fetchofferDetails
-        activity.validateOfferDetails = payuResponsePg?.validateOfferDetails
-        activity.adsInformation = payuResponsePg?.adsInformation
-        activity.bnpl = payuResponsePg?.bnpl
-        activity.upi = payuResponsePg?.upi
-        activity.googleTez = payuResponsePg?.googleTez
-        activity.googleTezOmni = payuResponsePg?.googleTezOmni
-        activity.genericIntent = payuResponsePg?.genericIntent
-        activity.phonePe = payuResponsePg?.phonePe
-        activity.twid = payuResponsePg?.twid
-        activity.netBankingDownStatus = payuResponsePg?.netBankingDownStatus
-        activity.issuingBankStatus = payuResponsePg?.issuingBankStatus
+        val payuResponse = PayuResponse()
+        payuResponse.storedCards = payuResponsePg?.storedCards
+        payuResponse.emi = payuResponsePg?.emi
+        payuResponse.ccemi = payuResponsePg?.ccemi
+        payuResponse.dcemi = payuResponsePg?.dcemi
+        payuResponse.cardlessemi = payuResponsePg?.cardlessemi
+        payuResponse.neftRtgs = payuResponsePg?.neftRtgs
+        payuResponse.noCostEMI = payuResponsePg?.noCostEMI
+        payuResponse.creditCard = payuResponsePg?.creditCard
+        payuResponse.debitCard = payuResponsePg?.debitCard
+        payuResponse.netBanks = payuResponsePg?.netBanks
+        payuResponse.cashCard = payuResponsePg?.cashCard
+        payuResponse.ivr = payuResponsePg?.ivr
+        payuResponse.ivrdc = payuResponsePg?.ivrdc
+        payuResponse.paisaWallet = payuResponsePg?.paisaWallet
+        payuResponse.lazyPay = payuResponsePg?.lazyPay
+        payuResponse.mealCard = payuResponsePg?.mealCard
+        payuResponse.cardInformation = payuResponsePg?.cardInformation
+        payuResponse.ifscCodeDetails = payuResponsePg?.ifscCodeDetails
+        payuResponse.lookupDetails = payuResponsePg?.lookupDetails
+        payuResponse.taxSpecification = payuResponsePg?.taxSpecification
+        payuResponse.payuOffer = payuResponsePg?.payuOffer
+        payuResponse.transactionDetailsList = payuResponsePg?.transactionDetailsList
+        payuResponse.offerDetailsList = payuResponsePg?.offerDetailsList
+        payuResponse.payuOfferDetails = payuResponsePg?.payuOfferDetails
+        payuResponse.payuEmiAmountAccordingToInterest = payuResponsePg?.payuEmiAmountAccordingToInterest
+        payuResponse.eligibleEmiBins = payuResponsePg?.eligibleEmiBins
+        payuResponse.standingInstructions = payuResponsePg?.standingInstructions
+        payuResponse.siBankList = payuResponsePg?.siBankList
+        payuResponse.downIssuingBanks = payuResponsePg?.downIssuingBanks
+        payuResponse.tokenisedCardDetail = payuResponsePg?.tokenisedCardDetail
+        payuResponse.sodexoCardInfo = payuResponsePg?.sodexoCardInfo
+        payuResponse.merchantInfo = payuResponsePg?.merchantInfo
+        payuResponse.upiSISupportedApps = payuResponsePg?.upiSISupportedApps
+        payuResponse.upiSISupportedHandles = payuResponsePg?.upiSISupportedHandles
+        payuResponse.fetchofferDetails = payuResponsePg?.fetchofferDetails
+        payuResponse.validateOfferDetails = payuResponsePg?.validateOfferDetails
+        payuResponse.adsInformation = payuResponsePg?.adsInformation
+        payuResponse.bnpl = payuResponsePg?.bnpl
+        payuResponse.upi = payuResponsePg?.upi
+        payuResponse.googleTez = payuResponsePg?.googleTez
+        payuResponse.googleTezOmni = payuResponsePg?.googleTezOmni
+        payuResponse.genericIntent = payuResponsePg?.genericIntent
+        payuResponse.phonePe = payuResponsePg?.phonePe
+        payuResponse.twid = payuResponsePg?.twid
+        payuResponse.netBankingDownStatus = payuResponsePg?.netBankingDownStatus
+        payuResponse.issuingBankStatus = payuResponsePg?.issuingBankStatus
         // The source and target names differ here: quickPaySavedOption feeds savedOption.
-        activity.savedOption = payuResponsePg?.quickPaySavedOption
-        activity.recommendedOptions = payuResponsePg?.recommendedOptions
-        activity.payuResponseStatus = payuResponsePg?.payuResponseStatus
-        activity.transactionInfoList = payuResponsePg?.transactionInfoList
-        activity.closedLoopWallet = payuResponsePg?.closedLoopWallet
-        return activity
+        payuResponse.savedOption = payuResponsePg?.quickPaySavedOption
+        payuResponse.recommendedOptions = payuResponsePg?.recommendedOptions
+        payuResponse.payuResponseStatus = payuResponsePg?.payuResponseStatus
+        payuResponse.transactionInfoList = payuResponsePg?.transactionInfoList
+        payuResponse.closedLoopWallet = payuResponsePg?.closedLoopWallet
+        return payuResponse
     }
 
     fun getJsonObject(respoString: String?): JSONObject {
@@ -74,13 +74,13 @@ class AndroidUtils {
             // Only the text between the first "response =" marker and any second one is parsed.
             // Input without the marker is parsed whole. For example, "status=1 response
             // ={\"a\":1}" gives {"a":1}. Invalid JSON throws JSONException to the caller.
-            val jsonStringIndex = respoString.split("response =")
-            jsonObject = if (jsonStringIndex.size > 1) {
+            val responseParts = respoString.split("response =")
+            jsonObject = if (responseParts.size > 1) {
                 // Only the exact text null right after the marker maps to an empty object.
-                if (jsonStringIndex[1] == "null") {
+                if (responseParts[1] == "null") {
                     JSONObject("{}")
                 } else {
-                    JSONObject(jsonStringIndex[1])
+                    JSONObject(responseParts[1])
                 }
             } else {
                 JSONObject(respoString)
